@@ -1,0 +1,538 @@
+package com.garnevan.snail.view;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.BitmapDescriptorFactory;
+import com.amap.api.maps2d.model.CameraPosition;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
+import com.garnevan.snail.R;
+import com.garnevan.snail.models.Account;
+import com.garnevan.snail.models.AvailableCar;
+import com.garnevan.snail.models.Order;
+import com.garnevan.snail.models.Parking;
+import com.garnevan.snail.util.App;
+import com.garnevan.snail.util.UserAccountStore;
+import com.garnevan.snail.view.info.InfoActivity;
+import com.garnevan.snail.view.order.OrderActivity;
+import com.garnevan.snail.wxapi.WXPayEntryActivity;
+import com.squareup.otto.Subscribe;
+
+import api.AvailableCarListRequest;
+import api.NearCarListRequest;
+import api.ParkingListRequest;
+import api.UserSession;
+
+import logging.Logger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Map screen: shows parking spots as markers, tracks the device location and routes the floating
+ * button and marker taps by login and order state. Event-bus handlers only receive while between
+ * onResume and onPause.
+ */
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, AMapLocationListener,
+        AMap.d_2 ,AMap.f_2 ,
+        AMap.h_2 ,LocationSource {
+
+    private static final int PERMISSION_REQUEST_CODE = 100;
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.nav_view)
+    NavigationView mNavView;
+    @BindView(R.id.drawer_layout)
+    DrawerLayout mDrawerLayout;
+    @BindView(R.id.map)
+    MapView mMapView;
+    @BindView(R.id.fab)
+    FloatingActionButton mFAB;
+    /**
+     * Spot whose marker was last tapped; passed to the available-car popup.
+     */
+    private Parking selectedSpot;
+    AMap aMap;
+    private View navHeader;
+    private ImageView headerImage;
+    private TextView headerText;
+    private Class nextActivity;
+
+    private ArrayList<Parking> parkingSpots = new ArrayList<>();
+    private ArrayList<AvailableCar> availableCars = new ArrayList<>();
+    private AvailableCarPopup availableCarPopup;
+    private CarBookingPopup carBookingPopup;
+    /**
+     * Keyed by marker id so a tap can be mapped back to its Parking; cleared on every refresh of
+     * the spot list.
+     */
+    private HashMap<String, Parking> markerSpotMap = new HashMap<>();
+    /**
+     * Last successful fix; stays 0.0 until the first location arrives, so requests sent earlier
+     * use 0,0.
+     */
+    private double latitude;
+    private double longitude;
+    private double distance;
+    /**
+     * Cleared in onPause, so an order is only known after a setOrder event arrives during the
+     * current resume.
+     */
+    private Order currentOrder = null;
+    LocationSource.OnLocationChangedListener locationListener;
+    AMapLocationClient locationClient;
+    AMapLocationClientOption locationOption;
+
+    /**
+     * Builds the marker view for a spot. A count of "0" gets the white text and the no-parking
+     * icon; any other string gets the normal icon. A null count throws.
+     */
+    protected View createMarkerView(String mapIconNumber) {
+        View markerView = getLayoutInflater().inflate(R.layout.layout_marker,null);
+
+        ImageView markerImg = (ImageView) markerView.findViewById(R.id.marker_img);
+        TextView markerTxt = (TextView) markerView.findViewById(R.id.marker_txt);
+
+        markerTxt.setText(mapIconNumber);
+        if (mapIconNumber.equals("0")) {
+            markerTxt.setTextColor(getResources().getColor(R.color.white));
+            markerImg.setImageResource(R.drawable.ic_parking_no);
+        } else {
+            markerTxt.setTextColor(getResources().getColor(R.color.text_black));
+            markerImg.setImageResource(R.drawable.ic_parking);
+        }
+        return markerView;
+    }
+
+    /**
+     * Replaces the spot list and the marker lookup. Markers added before are not removed here, so
+     * only the map entries are reset.
+     */
+    @Subscribe
+    public void showSpotMarkers(ArrayList<Parking> spots) {
+        markerSpotMap.clear();
+        parkingSpots = spots;
+        for (int i = 0; i < parkingSpots.size(); i++) {
+            final Parking spot = parkingSpots.get(i);
+            com.amap.api.maps2d.model.MarkerOptions markerOption = new MarkerOptions();
+            // Longitude is read from getPrecision.
+            markerOption.position(new LatLng(spot.getLatitude(), spot.getPrecision()));
+            markerOption.icon(BitmapDescriptorFactory.fromView(createMarkerView(spot.getUseNumber())));
+            markerOption.b(true);
+            Marker marker = aMap.addMarker(markerOption);
+            //由marker ID 和 spot存入map，方便点击marker时得到对应的spot
+            markerSpotMap.put(marker.h(),spot);
+        }
+    }
+
+    /**
+     * Closes the car list first so only one popup is visible, and opens a booking popup only when
+     * none is showing.
+     */
+    @Subscribe
+    public void showCarBookingPopup(AvailableCar car) {
+        if(availableCarPopup!=null && availableCarPopup.isShowing())
+            availableCarPopup.dismiss();
+        if(carBookingPopup == null || (carBookingPopup!=null && !carBookingPopup.isShowing())) {
+            carBookingPopup=new CarBookingPopup(this, car,longitude,latitude,distance);
+            carBookingPopup.showAtLocation(getLayoutInflater().inflate(R.layout.activity_main, null), Gravity.CENTER, 0, 0);
+        }
+
+    }
+
+
+    /**
+     * Expects a map with "list" (ArrayList of AvailableCar) and "distance" (Double); a missing
+     * "distance" throws on unboxing.
+     */
+    @Subscribe
+    public void showAvailableCars(HashMap<String,Object> data) {
+        availableCars = (ArrayList<AvailableCar>) data.get("list");
+        distance = (Double) data.get("distance");
+        // A popup already on screen is kept, so new data is not shown until it is dismissed.
+        if(availableCarPopup==null || (availableCarPopup!=null && !availableCarPopup.isShowing())) {
+            availableCarPopup=new AvailableCarPopup(this, availableCars, selectedSpot,longitude,latitude,distance);
+            availableCarPopup.showAtLocation(getLayoutInflater().inflate(R.layout.activity_main, null), Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    @Subscribe
+    public void setOrder(Order order) {
+        currentOrder = order;
+    }
+/*
+    以下是抽象父类的方法实现
+    ----------------------------------------------------------------------------------------
+ */
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
+
+        Account account = UserAccountStore.loadUserAccount(this);
+        // Ids 0 and -1 are treated as no stored user; the session is loaded only for other ids.
+        if (account != null &&
+                account.getId() != 0 &&
+                account.getId() != -1) {
+            UserSession.getInstance().loadSession(this);
+        }
+
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,
+                mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            /** Called when a drawer has settled in a completely open state. */
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                // Show the user's mobile number only when logged in.
+                if (UserSession.getInstance().isLoggedIn()) {
+                    headerText.setText(UserSession.getInstance().getUser().getMobile());
+                }
+            }
+        };
+
+        mDrawerLayout.setDrawerListener(toggle);
+        toggle.a();
+        mNavView.setNavigationItemSelectedListener(this);
+
+        navHeader = mNavView.b(R.layout.nav_header_main);
+        headerImage = (ImageView) navHeader.findViewById(R.id.imageView);
+        headerText = (TextView) navHeader.findViewById(R.id.textView);
+
+        // Decided once at creation; if the user logs in later the header still opens the login
+        // screen until the activity is recreated.
+        if (!UserSession.getInstance().isLoggedIn()) {
+            navHeader.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent();
+                    intent.setClass(MainActivity.this, LoginActivity.class);
+                    MainActivity.this.startActivity(intent);
+                }
+            });
+        }
+
+        mFAB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Order routing: status "4" goes to payment, "0" or "3" to the car-in-use screen,
+                // other statuses do nothing; with no order the nearby cars are requested.
+                if (!UserSession.getInstance().isLoggedIn()) {
+                    Toast.makeText(MainActivity.this,"亲，请先登录",Toast.LENGTH_LONG).show();
+                } else if (currentOrder != null && !currentOrder.equals("")) {
+                    if (currentOrder.getStatus().equals("4")) {
+                        Intent intent = new Intent(MainActivity.this, WXPayEntryActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("order", currentOrder);
+                        intent.putExtras(bundle);
+                        MainActivity.this.startActivity(intent);
+                    } else if (currentOrder.getStatus().equals("0") || currentOrder.getStatus().equals("3")){
+                        Intent intent = new Intent(MainActivity.this, CarUsingActivity.class);
+                        // Integer.valueOf throws if the car id is not numeric.
+                        intent.putExtra("car_id",Integer.valueOf(currentOrder.getCarid()));
+                        startActivity(intent);
+                    }
+                } else {
+                    new NearCarListRequest(MainActivity.this,longitude,latitude).fetchNearCars();
+                }
+            }
+        });
+        //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
+        mMapView.a(savedInstanceState);
+    }
+
+    /**
+     * Called from every onResume, so listeners and style are set again each time the screen
+     * returns.
+     */
+    private void initMap() {
+        //初始化地图控制器对象
+        aMap = mMapView.getMap();
+        // Requests both permissions only when neither is granted; the result comes back in
+        // onRequestPermissionsResult.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
+        } else {
+            aMap.b(true);
+        }
+        aMap.k().d(true);
+        setupLocationStyle();
+        aMap.setLocationSource(this);
+        aMap.b(true);
+        aMap.b(CameraUpdateFactory.a(13.0F));//设置缩放尺寸
+        aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                if (!UserSession.getInstance().isLoggedIn()) {
+                    Toast.makeText(MainActivity.this, "亲，请先登录", Toast.LENGTH_LONG).show();
+                } else if (currentOrder != null && !currentOrder.equals("")) {
+                    if (currentOrder.getStatus().equals("4")) {
+                        Intent intent = new Intent(MainActivity.this, WXPayEntryActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("order", currentOrder);
+                        intent.putExtras(bundle);
+                        MainActivity.this.startActivity(intent);
+                    } else if (currentOrder.getStatus().equals("0") || currentOrder.getStatus().equals("3")){
+                        Intent intent = new Intent(MainActivity.this, CarUsingActivity.class);
+                        intent.putExtra("car_id",Integer.valueOf(currentOrder.getCarid()));
+                        startActivity(intent);
+                    }
+                } else {
+                    //由markerid找到对应的spot
+                    selectedSpot=markerSpotMap.get(marker.h());
+                    // selectedSpot is null if the marker is not in markerSpotMap.
+                    new AvailableCarListRequest(MainActivity.this,selectedSpot,longitude,latitude).send();
+                }
+                // Returning true consumes the tap.
+                return true;
+            }
+        });
+
+        aMap.a((AMap.f_2) this);
+        aMap.a((AMap.h_2) this);
+        aMap.a((AMap.d_2) this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE:
+                // Only the first result is checked; either granted location permission then
+                // enables the map feature.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        aMap.b(true);
+                    }
+                }
+            // The case above falls through to here, which only breaks.
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void a(LatLng point) {
+        Log.d("tapped, point=", point.toString());
+        if(availableCarPopup!=null && availableCarPopup.isShowing())
+            availableCarPopup.dismiss();
+    }
+
+    @Override
+    public void b(LatLng point) {
+        Log.d("long pressed, point=", point.toString());
+    }
+
+    @Override
+    public void a(CameraPosition cameraPosition) {
+    }
+
+    @Override
+    public void b(CameraPosition cameraPosition) {
+    }
+
+    /**
+     * Zero is used for both circle colors together with the custom icon.
+     */
+    private void setupLocationStyle() {
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_target));
+        myLocationStyle.b(0); //设置定位蓝点精度圈的边框颜色的方法。
+        myLocationStyle.a(0); //设置定位蓝点精度圈的填充颜色的方法。
+        myLocationStyle.strokeWidth(1.0F);
+        aMap.setMyLocationStyle(myLocationStyle);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Registers for event-bus delivery before the parking request below, so its result reaches
+        // showSpotMarkers.
+        App.getInstance().getEventBus().a(this);
+        //初始化地图
+        mMapView.a();
+        initMap();
+        //显示车位
+        new ParkingListRequest(this).requestParkingList();
+    }
+
+    /**
+     * 保存地图状态
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
+        mMapView.b(bundle);
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.b();
+        aMap.e();
+        // Order is forgotten on pause; see the field note.
+        currentOrder = null;
+        // Stops and releases the location client; a later activate creates a new one.
+        this.deactivate();
+        // Unregisters so no handler runs while paused; must pair with the register in onResume.
+        App.getInstance().getEventBus().b(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Null after deactivate in onPause, so this usually does nothing.
+        if(locationClient != null) {
+            locationClient.b();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
+        mMapView.c();
+        if(locationClient != null) {
+            locationClient.h();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_info) {
+            if (UserSession.getInstance().isLoggedIn()) {
+                nextActivity = InfoActivity.class;
+                startNextActivity();
+            } else {
+                Toast.makeText(this, "请登录", Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.nav_order) {
+            if (UserSession.getInstance().isLoggedIn()) {
+                nextActivity = OrderActivity.class;
+                startNextActivity();
+            } else {
+                Toast.makeText(this, "请登录", Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.nav_feedback) {
+            if (UserSession.getInstance().isLoggedIn()) {
+                nextActivity = FeedBackActivity.class;
+                startNextActivity();
+            } else {
+                Toast.makeText(this, "请登录", Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.nav_help) {
+            nextActivity = HelpActivity.class;
+            startNextActivity();
+        } else if (id == R.id.nav_about_us) {
+            nextActivity = AboutUsActivity.class;
+            startNextActivity();
+        }
+
+        mDrawerLayout.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    private void startNextActivity() {
+        // Uses the class set just before by onNavigationItemSelected.
+        Logger.log("transit2NextActivity nextActivity: %s", nextActivity);
+        final Intent intent = new Intent(this, nextActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        // Brings an existing instance forward instead of stacking another.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivityForResult(intent, 0);
+        overridePendingTransition(0, 0);
+    }
+
+    /*
+        定位
+        ------------------------------------------------------------------------------
+     */
+
+    @Override
+    public void activate(LocationSource.OnLocationChangedListener onLocationChangeListener) {
+        locationListener = onLocationChangeListener;
+        if(locationClient == null){
+            //初始化定位
+            locationClient = new AMapLocationClient(this);
+            //初始化定位参数
+            locationOption = new AMapLocationClientOption();
+            //设置定位监听
+            locationClient.setLocationListener(this);
+            //设置定位模式为高精度模式
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            //设置定位参数
+            locationClient.setLocationOption(locationOption);
+            //启动定位
+            locationClient.a();
+        }
+    }
+
+    @Override
+    public void deactivate() {
+        locationListener = null;
+        if(locationClient != null) {
+            locationClient.b();
+            locationClient.h();
+        }
+        locationClient = null;
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation amapLocation) {
+        if(locationListener != null && amapLocation != null){
+            // Only error code 0 counts as a fix; the map dot and stored coordinates update only
+            // then.
+            if(amapLocation != null && amapLocation.d() == 0){
+                locationListener.onLocationChanged(amapLocation);
+                latitude=amapLocation.getLatitude();
+                longitude=amapLocation.getLongitude();
+            } else {
+                String errText = "定位失败," + amapLocation.d()+": " + amapLocation.e();
+                Log.e("AmapErr",errText);
+            }
+        }
+    }
+}
