@@ -30,8 +30,8 @@ public class FormPostRequest extends JsonRequest<JSONObject> {
     }
 
     @Override
-    public String u() {
-        return "application/x-www-form-urlencoded; charset=" + t();
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
 
     @Override
@@ -59,6 +59,6 @@ public class FormPostRequest extends JsonRequest<JSONObject> {
             uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
 
-        return uriBuilder.build().getQuery();
+        return uriBuilder.build().getEncodedQuery();
     }
 }

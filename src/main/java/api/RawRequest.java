@@ -31,17 +31,17 @@ public class RawRequest extends Request<NetworkResponse> {
     }
 
     @Override
-    public Map<String, String> n() throws AuthFailureError {
-        return headers != null ? headers : super.n();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return headers != null ? headers : super.getHeaders();
     }
 
     @Override
-    public String u() {
+    public String getBodyContentType() {
         return contentType;
     }
 
     @Override
-    public byte[] v() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         return body;
     }
 

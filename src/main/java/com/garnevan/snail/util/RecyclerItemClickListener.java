@@ -36,7 +36,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 // from the event.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && RecyclerItemClickListener.this.listener != null) {
-                    RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.g(child));
+                    RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -48,7 +48,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector must see every event to track gestures; the click fires only when it
         // reports a single tap.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.g(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the list still scrolls and child views still get their touches.
         return false;

@@ -54,7 +54,7 @@ public class SecondActivity extends AppCompatActivity {
         // Only reached when a toolbar exists, since the action bar is set from it.
         if (this.toolbar != null) {
             // Setting the display of home as up.
-            b().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         return this.toolbar;
     }

@@ -90,13 +90,13 @@ public class CarUsingActivity extends SecondActivity {
         public void onLocationChanged(AMapLocation loc) {
             if (null != loc) {
                 //解析定位结果
-                if (loc.d() == 0) {
+                if (loc.getErrorCode() == 0) {
                     latitude = loc.getLatitude();
                     longitude = loc.getLongitude();
                 } else {
                     Log.e("AmapError", "location Error, ErrCode:"
-                            + loc.d() + ", errInfo:"
-                            + loc.e());
+                            + loc.getErrorCode() + ", errInfo:"
+                            + loc.getErrorInfo());
                 }
             }
         }
@@ -121,20 +121,20 @@ public class CarUsingActivity extends SecondActivity {
         //设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置其他定位参数
-        locationOption.c(true);
-        locationOption.b(false);
-        if (locationOption.p()) {
-            locationOption.j(true);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
+        if (locationOption.isOnceLocationLatest()) {
+            locationOption.setOnceLocationLatest(true);
         }
-        locationOption.d(true);
-        locationOption.a(false);
+        locationOption.setWifiActiveScan(true);
+        locationOption.setMockEnable(false);
         // The location interval is 2000 ms, so the coordinates sent with car commands can be up to
         // about two seconds old.
-        locationOption.a(2000L);
+        locationOption.setInterval(2000L);
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
         //启动定位
-        locationClient.a();
+        locationClient.startLocation();
 
         parkingNames = getResources().getStringArray(R.array.parking_list_names);
 
@@ -152,9 +152,9 @@ public class CarUsingActivity extends SecondActivity {
         this.order = response;
         // Falls back to the gray placeholder when the image URL is null or empty.
         if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-            ImageRequestManager.a(this).a(order.getCarImg()).d(R.drawable.image_gray).a(mCarImg);
+            ImageRequestManager.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
         } else {
-            ImageRequestManager.a(this).a(R.drawable.image_gray).a(mCarImg);
+            ImageRequestManager.with(this).load(R.drawable.image_gray).into(mCarImg);
         }
         mTypeTextView.setText(order.getBrand() + order.getModel());
         mNumberTextView.setText(order.getPlateNumber());
@@ -175,15 +175,15 @@ public class CarUsingActivity extends SecondActivity {
             int seconds = Integer.valueOf(timeDiff[1]);
             int minutes = Integer.valueOf(timeDiff[0]) * 60 + seconds;
             int timeLimit = minutes * 1000;
-            mTimer.a(timeLimit);
+            mTimer.start(timeLimit);
             // When the countdown runs out, the order is cancelled on the server and the dialog
             // closes the screen. This is the same flow as pressing the cancel button.
             mTimer.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(final CountdownView cv) {
-                    mTimer.a();
+                    mTimer.stop();
                     new CancelOrderRequest(CarUsingActivity.this, order.getOrderCode(), carId, order.getParkingCodeSCode()).send();
-                    final AlertDialog dialog = new AlertDialog.Builder(CarUsingActivity.this).b();
+                    final AlertDialog dialog = new AlertDialog.Builder(CarUsingActivity.this).create();
                     dialog.show();
                     Window window = dialog.getWindow();
                     window.setContentView(R.layout.layout_dialog);
@@ -218,7 +218,7 @@ public class CarUsingActivity extends SecondActivity {
                 if (currentAction.equals(openAction)) {
                     if (order.getOrderStatus().equals("3")) {
                         order.setOrderStatus("0");
-                        mTimer.a();
+                        mTimer.stop();
                         mTimer.setVisibility(View.GONE);
                         mCancelTextView.setVisibility(View.GONE);
                         mGoingTextView.setVisibility(View.VISIBLE);
@@ -237,20 +237,20 @@ public class CarUsingActivity extends SecondActivity {
         toolbar.setTitle(getString(R.string.title_activity_car_using));
         // The bus is registered only between onResume and onPause, so replies that arrive while
         // the screen is in the background are dropped.
-        App.getInstance().getEventBus().a(this);
+        App.getInstance().getEventBus().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        App.getInstance().getEventBus().b(this);
+        App.getInstance().getEventBus().unregister(this);
     }
 
     @Override
     protected void onDestroy() {
-        locationClient.b();
+        locationClient.stopLocation();
         if (null != locationClient) {
-            locationClient.h();
+            locationClient.onDestroy();
         }
         locationClient = null;
         super.onDestroy();
@@ -263,15 +263,15 @@ public class CarUsingActivity extends SecondActivity {
                 // currentAction is set before the request is sent, so the reply is matched to the
                 // right command. A second command sent before the first reply overwrites it.
                 currentAction = "search";
-                new CarControlRequest(this, order, latitude, longitude).sendCommand("https://api.rental.example/rents/index.php/Common/whistle", "request_search_car");
+                new CarControlRequest(this, order, latitude, longitude).sendCommand(CarControlRequest.WHISTLE_URL, CarControlRequest.SEARCH_TAG);
                 break;
             case R.id.car_booking_img_open:
                 currentAction = openAction;
-                new CarControlRequest(this, order, latitude, longitude).sendCommand("https://api.rental.example/rents/index.php/Common/openDoor", "request_open_car");
+                new CarControlRequest(this, order, latitude, longitude).sendCommand(CarControlRequest.OPEN_DOOR_URL, CarControlRequest.OPEN_TAG);
                 break;
             case R.id.car_booking_img_close:
                 currentAction = closeAction;
-                new CarControlRequest(this, order, latitude, longitude).sendCommand("https://api.rental.example/rents/index.php/Common/lockDoor", "request_close_car");
+                new CarControlRequest(this, order, latitude, longitude).sendCommand(CarControlRequest.LOCK_DOOR_URL, CarControlRequest.CLOSE_TAG);
                 break;
             case R.id.car_booking_btn:
                 // In status "0" the button returns the car: it hands the order to CheckCarActivity
@@ -285,7 +285,7 @@ public class CarUsingActivity extends SecondActivity {
                     finish();
                 } else {
                     new CancelOrderRequest(CarUsingActivity.this, order.getOrderCode(), carId, order.getParkingCodeSCode()).send();
-                    final AlertDialog dialog = new AlertDialog.Builder(CarUsingActivity.this).b();
+                    final AlertDialog dialog = new AlertDialog.Builder(CarUsingActivity.this).create();
                     dialog.show();
                     Window window = dialog.getWindow();
                     window.setContentView(R.layout.layout_dialog);

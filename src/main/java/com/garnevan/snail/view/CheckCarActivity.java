@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.ImageRequestManager;
+import imageloader.ImageRequestManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -83,18 +83,18 @@ public class CheckCarActivity extends SecondActivity {
         // 设置为高精度定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 其他定位选项
-        locationOption.c(true);
-        locationOption.b(false);
-        if (locationOption.p()) {
-            locationOption.j(true);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
+        if (locationOption.isOnceLocationLatest()) {
+            locationOption.setOnceLocationLatest(true);
         }
-        locationOption.d(true);
-        locationOption.a(false);
-        locationOption.a(2000L);
+        locationOption.setWifiActiveScan(true);
+        locationOption.setMockEnable(false);
+        locationOption.setInterval(2000L);
         // 设置定位参数
         locationClient.setLocationOption(locationOption);
         // 启动定位
-        locationClient.a();
+        locationClient.startLocation();
 
         parkingNames = getResources().getStringArray(R.array.parking_list_names);
         //初始化
@@ -121,11 +121,11 @@ public class CheckCarActivity extends SecondActivity {
         @Override
         public void onLocationChanged(final AMapLocation loc) {
             if (loc != null) {
-                if (loc.d() == 0) {
+                if (loc.getErrorCode() == 0) {
                     latitude = loc.getLatitude();
                     longitude = loc.getLongitude();
                 } else {
-                    Log.e("AmapError", "location Error, ErrCode:" + loc.d() + ", errInfo:" + loc.e());
+                    Log.e("AmapError", "location Error, ErrCode:" + loc.getErrorCode() + ", errInfo:" + loc.getErrorInfo());
                 }
             }
         }
@@ -213,9 +213,9 @@ public class CheckCarActivity extends SecondActivity {
      */
     @Override
     protected void onDestroy() {
-        locationClient.b();
+        locationClient.stopLocation();
         if (null != locationClient) {
-            locationClient.h();
+            locationClient.onDestroy();
         }
         locationClient = null;
         super.onDestroy();

@@ -29,16 +29,16 @@ public class CheckCarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCarImg = Utils.b(source, R.id.car_img, "field 'mCarImg'", ImageView.class);
-    target.mNumberTextView = Utils.b(source, R.id.text_view_number, "field 'mNumberTextView'", TextView.class);
-    target.mTypeTextView = Utils.b(source, R.id.text_view_type, "field 'mTypeTextView'", TextView.class);
-    target.mAddressTextView = Utils.b(source, R.id.text_view_address, "field 'mAddressTextView'", TextView.class);
-    target.mReturnImg = Utils.b(source, R.id.check_car_img_return, "field 'mReturnImg'", ImageView.class);
-    target.mFlameOutImg = Utils.b(source, R.id.check_car_img_flame_out, "field 'mFlameOutImg'", ImageView.class);
-    target.mLockImg = Utils.b(source, R.id.check_car_img_lock, "field 'mLockImg'", ImageView.class);
-    target.mChargeImg = Utils.b(source, R.id.check_car_img_charge, "field 'mChargeImg'", ImageView.class);
-    view = Utils.a(source, R.id.check_car_btn_check, "field 'mCheckBtn' and method 'onViewClicked'");
-    target.mCheckBtn = Utils.c(view, R.id.check_car_btn_check, "field 'mCheckBtn'", Button.class);
+    target.mCarImg = Utils.findRequiredViewAsType(source, R.id.car_img, "field 'mCarImg'", ImageView.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.text_view_number, "field 'mNumberTextView'", TextView.class);
+    target.mTypeTextView = Utils.findRequiredViewAsType(source, R.id.text_view_type, "field 'mTypeTextView'", TextView.class);
+    target.mAddressTextView = Utils.findRequiredViewAsType(source, R.id.text_view_address, "field 'mAddressTextView'", TextView.class);
+    target.mReturnImg = Utils.findRequiredViewAsType(source, R.id.check_car_img_return, "field 'mReturnImg'", ImageView.class);
+    target.mFlameOutImg = Utils.findRequiredViewAsType(source, R.id.check_car_img_flame_out, "field 'mFlameOutImg'", ImageView.class);
+    target.mLockImg = Utils.findRequiredViewAsType(source, R.id.check_car_img_lock, "field 'mLockImg'", ImageView.class);
+    target.mChargeImg = Utils.findRequiredViewAsType(source, R.id.check_car_img_charge, "field 'mChargeImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.check_car_btn_check, "field 'mCheckBtn' and method 'onViewClicked'");
+    target.mCheckBtn = Utils.castView(view, R.id.check_car_btn_check, "field 'mCheckBtn'", Button.class);
     viewCheckCarBtnCheck = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class CheckCarActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.mChargeTextView = Utils.b(source, R.id.check_txt_charge, "field 'mChargeTextView'", TextView.class);
-    target.mPriceInfoTextView = Utils.b(source, R.id.text_view_price_info, "field 'mPriceInfoTextView'", TextView.class);
-    view = Utils.a(source, R.id.layout_location, "method 'onLocationClicked'");
+    target.mChargeTextView = Utils.findRequiredViewAsType(source, R.id.check_txt_charge, "field 'mChargeTextView'", TextView.class);
+    target.mPriceInfoTextView = Utils.findRequiredViewAsType(source, R.id.text_view_price_info, "field 'mPriceInfoTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_location, "method 'onLocationClicked'");
     viewLayoutLocation = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

@@ -32,8 +32,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.feed_back_button1, "field 'mFeedBackButton1' and method 'onViewClicked'");
-    target.mFeedBackButton1 = Utils.c(view, R.id.feed_back_button1, "field 'mFeedBackButton1'", Button.class);
+    view = Utils.findRequiredView(source, R.id.feed_back_button1, "field 'mFeedBackButton1' and method 'onViewClicked'");
+    target.mFeedBackButton1 = Utils.castView(view, R.id.feed_back_button1, "field 'mFeedBackButton1'", Button.class);
     viewFeedBackButton1 = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.feed_back_button2, "field 'mFeedBackButton2' and method 'onViewClicked'");
-    target.mFeedBackButton2 = Utils.c(view, R.id.feed_back_button2, "field 'mFeedBackButton2'", Button.class);
+    view = Utils.findRequiredView(source, R.id.feed_back_button2, "field 'mFeedBackButton2' and method 'onViewClicked'");
+    target.mFeedBackButton2 = Utils.castView(view, R.id.feed_back_button2, "field 'mFeedBackButton2'", Button.class);
     viewFeedBackButton2 = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.feed_back_button3, "field 'mFeedBackButton3' and method 'onViewClicked'");
-    target.mFeedBackButton3 = Utils.c(view, R.id.feed_back_button3, "field 'mFeedBackButton3'", Button.class);
+    view = Utils.findRequiredView(source, R.id.feed_back_button3, "field 'mFeedBackButton3' and method 'onViewClicked'");
+    target.mFeedBackButton3 = Utils.castView(view, R.id.feed_back_button3, "field 'mFeedBackButton3'", Button.class);
     viewFeedBackButton3 = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mFeedBackEditTextContent = Utils.b(source, R.id.feed_back_edit_text_content, "field 'mFeedBackEditTextContent'", EditText.class);
-    target.mFeedBackEditTextContact = Utils.b(source, R.id.feed_back_edit_text_contact, "field 'mFeedBackEditTextContact'", EditText.class);
-    view = Utils.a(source, R.id.feed_back_button, "field 'mFeedBackButton' and method 'onViewClicked'");
-    target.mFeedBackButton = Utils.c(view, R.id.feed_back_button, "field 'mFeedBackButton'", Button.class);
+    target.mFeedBackEditTextContent = Utils.findRequiredViewAsType(source, R.id.feed_back_edit_text_content, "field 'mFeedBackEditTextContent'", EditText.class);
+    target.mFeedBackEditTextContact = Utils.findRequiredViewAsType(source, R.id.feed_back_edit_text_contact, "field 'mFeedBackEditTextContact'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.feed_back_button, "field 'mFeedBackButton' and method 'onViewClicked'");
+    target.mFeedBackButton = Utils.castView(view, R.id.feed_back_button, "field 'mFeedBackButton'", Button.class);
     viewFeedBackButton = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

@@ -22,7 +22,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
   public HelpActivity_ViewBinding(HelpActivity target, View source) {
     this.target = target;
 
-    target.webViewHelp = Utils.b(source, R.id.web_view_help, "field 'webViewHelp'", WebView.class);
+    target.webViewHelp = Utils.findRequiredViewAsType(source, R.id.web_view_help, "field 'webViewHelp'", WebView.class);
   }
 
   @Override

@@ -124,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
     @Override
     public void onSuccess() {
         UserSession userSession=UserSession.getInstance();
-        if(userSession.getUser().getLicenseStatus()==0||userSession.getUser().getDepositStatus()==0){
-            if(userSession.getUser().getLicenseStatus()==0){
+        if(userSession.getUser().getAuditingStatus()==0||userSession.getUser().getDepositStatus()==0){
+            if(userSession.getUser().getAuditingStatus()==0){
                Intent intent=new Intent();
                 intent.setClass(this,LicenseActivity.class);
                 startActivity(intent);

@@ -66,8 +66,8 @@ import java.util.HashMap;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, AMapLocationListener,
-        AMap.d_2 ,AMap.f_2 ,
-        AMap.h_2 ,LocationSource {
+        AMap.OnCameraChangeListener ,AMap.OnMapClickListener ,
+        AMap.OnMapLongClickListener ,LocationSource {
 
     private static final int PERMISSION_REQUEST_CODE = 100;
     @BindView(R.id.toolbar)
@@ -150,10 +150,10 @@ public class MainActivity extends AppCompatActivity
             // Longitude is read from getPrecision.
             markerOption.position(new LatLng(spot.getLatitude(), spot.getPrecision()));
             markerOption.icon(BitmapDescriptorFactory.fromView(createMarkerView(spot.getUseNumber())));
-            markerOption.b(true);
+            markerOption.draggable(true);
             Marker marker = aMap.addMarker(markerOption);
             //由marker ID 和 spot存入map，方便点击marker时得到对应的spot
-            markerSpotMap.put(marker.h(),spot);
+            markerSpotMap.put(marker.getId(),spot);
         }
     }
 
@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity
         };
 
         mDrawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         mNavView.setNavigationItemSelectedListener(this);
 
-        navHeader = mNavView.b(R.layout.nav_header_main);
+        navHeader = mNavView.inflateHeaderView(R.layout.nav_header_main);
         headerImage = (ImageView) navHeader.findViewById(R.id.imageView);
         headerText = (TextView) navHeader.findViewById(R.id.textView);
 
@@ -254,13 +254,13 @@ public class MainActivity extends AppCompatActivity
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Toast.makeText(MainActivity.this,"亲，请先登录",Toast.LENGTH_LONG).show();
                 } else if (currentOrder != null && !currentOrder.equals("")) {
-                    if (currentOrder.getStatus().equals("4")) {
+                    if (currentOrder.getOrderStatus().equals("4")) {
                         Intent intent = new Intent(MainActivity.this, WXPayEntryActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("order", currentOrder);
                         intent.putExtras(bundle);
                         MainActivity.this.startActivity(intent);
-                    } else if (currentOrder.getStatus().equals("0") || currentOrder.getStatus().equals("3")){
+                    } else if (currentOrder.getOrderStatus().equals("0") || currentOrder.getOrderStatus().equals("3")){
                         Intent intent = new Intent(MainActivity.this, CarUsingActivity.class);
                         // Integer.valueOf throws if the car id is not numeric.
                         intent.putExtra("car_id",Integer.valueOf(currentOrder.getCarid()));
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         //在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，创建地图
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
     }
 
     /**
@@ -287,33 +287,33 @@ public class MainActivity extends AppCompatActivity
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         } else {
-            aMap.b(true);
+            aMap.setMyLocationEnabled(true);
         }
-        aMap.k().d(true);
+        aMap.getUiSettings().setMyLocationButtonEnabled(true);
         setupLocationStyle();
         aMap.setLocationSource(this);
-        aMap.b(true);
-        aMap.b(CameraUpdateFactory.a(13.0F));//设置缩放尺寸
+        aMap.setMyLocationEnabled(true);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(13.0F));//设置缩放尺寸
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (!UserSession.getInstance().isLoggedIn()) {
                     Toast.makeText(MainActivity.this, "亲，请先登录", Toast.LENGTH_LONG).show();
                 } else if (currentOrder != null && !currentOrder.equals("")) {
-                    if (currentOrder.getStatus().equals("4")) {
+                    if (currentOrder.getOrderStatus().equals("4")) {
                         Intent intent = new Intent(MainActivity.this, WXPayEntryActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("order", currentOrder);
                         intent.putExtras(bundle);
                         MainActivity.this.startActivity(intent);
-                    } else if (currentOrder.getStatus().equals("0") || currentOrder.getStatus().equals("3")){
+                    } else if (currentOrder.getOrderStatus().equals("0") || currentOrder.getOrderStatus().equals("3")){
                         Intent intent = new Intent(MainActivity.this, CarUsingActivity.class);
                         intent.putExtra("car_id",Integer.valueOf(currentOrder.getCarid()));
                         startActivity(intent);
                     }
                 } else {
                     //由markerid找到对应的spot
-                    selectedSpot=markerSpotMap.get(marker.h());
+                    selectedSpot=markerSpotMap.get(marker.getId());
                     // selectedSpot is null if the marker is not in markerSpotMap.
                     new AvailableCarListRequest(MainActivity.this,selectedSpot,longitude,latitude).send();
                 }
@@ -322,9 +322,9 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        aMap.a((AMap.f_2) this);
-        aMap.a((AMap.h_2) this);
-        aMap.a((AMap.d_2) this);
+        aMap.setOnMapClickListener((AMap.OnMapClickListener) this);
+        aMap.setOnMapLongClickListener((AMap.OnMapLongClickListener) this);
+        aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity
                 // enables the map feature.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        aMap.b(true);
+                        aMap.setMyLocationEnabled(true);
                     }
                 }
             // The case above falls through to here, which only breaks.
@@ -345,23 +345,23 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(LatLng point) {
+    public void onMapClick(LatLng point) {
         Log.d("tapped, point=", point.toString());
         if(availableCarPopup!=null && availableCarPopup.isShowing())
             availableCarPopup.dismiss();
     }
 
     @Override
-    public void b(LatLng point) {
+    public void onMapLongClick(LatLng point) {
         Log.d("long pressed, point=", point.toString());
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
     }
 
     @Override
-    public void b(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
     }
 
     /**
@@ -370,8 +370,8 @@ public class MainActivity extends AppCompatActivity
     private void setupLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_target));
-        myLocationStyle.b(0); //设置定位蓝点精度圈的边框颜色的方法。
-        myLocationStyle.a(0); //设置定位蓝点精度圈的填充颜色的方法。
+        myLocationStyle.strokeColor(0); //设置定位蓝点精度圈的边框颜色的方法。
+        myLocationStyle.radiusFillColor(0); //设置定位蓝点精度圈的填充颜色的方法。
         myLocationStyle.strokeWidth(1.0F);
         aMap.setMyLocationStyle(myLocationStyle);
     }
@@ -381,9 +381,9 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         // Registers for event-bus delivery before the parking request below, so its result reaches
         // showSpotMarkers.
-        App.getInstance().getEventBus().a(this);
+        App.getInstance().getEventBus().register(this);
         //初始化地图
-        mMapView.a();
+        mMapView.onResume();
         initMap();
         //显示车位
         new ParkingListRequest(this).requestParkingList();
@@ -396,19 +396,19 @@ public class MainActivity extends AppCompatActivity
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
-        mMapView.b(bundle);
+        mMapView.onSaveInstanceState(bundle);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        mMapView.b();
-        aMap.e();
+        mMapView.onPause();
+        aMap.clear();
         // Order is forgotten on pause; see the field note.
         currentOrder = null;
         // Stops and releases the location client; a later activate creates a new one.
         this.deactivate();
         // Unregisters so no handler runs while paused; must pair with the register in onResume.
-        App.getInstance().getEventBus().b(this);
+        App.getInstance().getEventBus().unregister(this);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity
         super.onStop();
         // Null after deactivate in onPause, so this usually does nothing.
         if(locationClient != null) {
-            locationClient.b();
+            locationClient.stopLocation();
         }
     }
 
@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
-        mMapView.c();
+        mMapView.onDestroy();
         if(locationClient != null) {
-            locationClient.h();
+            locationClient.onDestroy();
         }
     }
 
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity
             //设置定位参数
             locationClient.setLocationOption(locationOption);
             //启动定位
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
@@ -514,8 +514,8 @@ public class MainActivity extends AppCompatActivity
     public void deactivate() {
         locationListener = null;
         if(locationClient != null) {
-            locationClient.b();
-            locationClient.h();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -525,12 +525,12 @@ public class MainActivity extends AppCompatActivity
         if(locationListener != null && amapLocation != null){
             // Only error code 0 counts as a fix; the map dot and stored coordinates update only
             // then.
-            if(amapLocation != null && amapLocation.d() == 0){
+            if(amapLocation != null && amapLocation.getErrorCode() == 0){
                 locationListener.onLocationChanged(amapLocation);
                 latitude=amapLocation.getLatitude();
                 longitude=amapLocation.getLongitude();
             } else {
-                String errText = "定位失败," + amapLocation.d()+": " + amapLocation.e();
+                String errText = "定位失败," + amapLocation.getErrorCode()+": " + amapLocation.getErrorInfo();
                 Log.e("AmapErr",errText);
             }
         }

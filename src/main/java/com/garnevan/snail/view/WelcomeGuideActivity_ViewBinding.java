@@ -26,7 +26,7 @@ public class WelcomeGuideActivity_ViewBinding implements Unbinder{
   public WelcomeGuideActivity_ViewBinding(WelcomeGuideActivity target, View source) {
     this.target = target;
 
-    target.guideVp = Utils.b(source, R.id.guide_vp, "field 'guideVp'", ViewPager.class);
+    target.guideVp = Utils.findRequiredViewAsType(source, R.id.guide_vp, "field 'guideVp'", ViewPager.class);
   }
 
   @Override

@@ -27,10 +27,10 @@ import com.squareup.otto.Subscribe;
 
 import api.DepositPayRequest;
 
-import wxapi.WxApi;
-import wxapi.WxApiFactory;
+import wechat.WxApi;
+import wechat.WxApiFactory;
 
-import wxpay.WxPayRequest;
+import wechatpay.WxPayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class DepositActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit);
         ButterKnife.bind(this);
-        wxApi = WxApiFactory.createApi(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
         selectPayMethod(2);
         new DepositPayRequest(this).requestDepositPay();
     }
@@ -125,7 +125,7 @@ public class DepositActivity extends AppCompatActivity {
                 selectPayMethod(2);
                 AppConstants.moneyRentName = "money_deposit";
                 JSONObject jsonResult = (JSONObject) payParams.get("wechat");
-                wxApi = WxApiFactory.createApi(this,"YOUR_WECHAT_APP_ID");
+                wxApi = WxApiFactory.createWxApi(this,"YOUR_WECHAT_APP_ID");
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
                 WxPayRequest request = new WxPayRequest();
                 request.appId = "YOUR_WECHAT_APP_ID";
@@ -135,7 +135,7 @@ public class DepositActivity extends AppCompatActivity {
                 request.nonceStr = ApiUtils.getStringOrEmpty(jsonResult,"nonce_str");
                 request.timeStamp = ApiUtils.getStringOrEmpty(jsonResult,"timeStamp");
                 request.sign = ApiUtils.getStringOrEmpty(jsonResult,"sign");
-                wxApi.sendRequest(request);
+                wxApi.sendReq(request);
                 break;
         }
     }

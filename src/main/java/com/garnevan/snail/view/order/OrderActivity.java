@@ -22,7 +22,7 @@ import com.squareup.otto.Subscribe;
 import api.OrderListRequest;
 import api.OrderPayInfoRequest;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bm.l_2;
+import imageloader.ImageRequestManager;
 
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
@@ -53,12 +53,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 OrderViewHolder orderHolder = (OrderViewHolder) holder;
                 if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
                     // Shows the placeholder while the image loads or if it fails.
-                    l_2.c(context).a(order.getCarImg()).d(R.drawable.image_gray).a(orderHolder.orderImage);
+                    ImageRequestManager.with(context).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(orderHolder.orderImage);
                     // Once shown for an image, the view stays visible on later binds.
                     orderHolder.orderImage.setVisibility(View.VISIBLE);
                 } else {
                     // With no image URL only the placeholder is shown.
-                    l_2.c(context).a(R.drawable.image_gray).a(orderHolder.orderImage);
+                    ImageRequestManager.with(context).load(R.drawable.image_gray).into(orderHolder.orderImage);
 
                 }
                 orderHolder.typeText.setText(order.getBrand() + order.getModel());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bm.l_2;
+import imageloader.ImageRequestManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,10 +73,10 @@ public class OrderItemInfoActivity extends SecondActivity {
             if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
                 // Gray placeholder while the image loads; with no image URL the placeholder alone
                 // is shown.
-                l_2.a(this).a(order.getCarImg()).d(R.drawable.image_gray).a(mCarImg);
+                ImageRequestManager.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
 
             } else {
-                l_2.a(this).a(R.drawable.image_gray).a(mCarImg);
+                ImageRequestManager.with(this).load(R.drawable.image_gray).into(mCarImg);
 
             }
             // Brand and model are joined with no separator.
