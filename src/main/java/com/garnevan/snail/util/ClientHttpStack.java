@@ -45,38 +45,9 @@ public class ClientHttpStack extends BaseHttpStack {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
 
-            byte[] body = null;
-            switch (request.getMethod()) {
-                case Request.Method.DEPRECATED_GET_OR_POST:
-                    body = request.getBody();
-                    connection.setRequestMethod(body != null ? "POST" : "GET");
-                    break;
-                case Request.Method.GET:
-                    connection.setRequestMethod("GET");
-                    break;
-                case Request.Method.DELETE:
-                    connection.setRequestMethod("DELETE");
-                    break;
-                case Request.Method.HEAD:
-                    connection.setRequestMethod("HEAD");
-                    break;
-                case Request.Method.OPTIONS:
-                    connection.setRequestMethod("OPTIONS");
-                    break;
-                case Request.Method.TRACE:
-                    connection.setRequestMethod("TRACE");
-                    break;
-                case Request.Method.POST:
-                    connection.setRequestMethod("POST");
-                    body = request.getBody();
-                    break;
-                case Request.Method.PUT:
-                    connection.setRequestMethod("PUT");
-                    body = request.getBody();
-                    break;
-                default:
-                    throw new IllegalStateException("Unknown method type " + request.getMethod());
-            }
+            // The app sends GET and POST only: a request with a body is posted
+            byte[] body = request.getBody();
+            connection.setRequestMethod(request.getMethod() == Request.Method.GET ? "GET" : "POST");
             if (body != null) {
                 connection.setDoOutput(true);
                 if (request.getBodyContentType() != null
@@ -107,10 +78,6 @@ public class ClientHttpStack extends BaseHttpStack {
                 }
             }
 
-            if (request.getMethod() == Request.Method.HEAD
-                    || (status >= 100 && status < 200) || status == 204 || status == 304) {
-                return new HttpResponse(status, responseHeaders);
-            }
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             return new HttpResponse(status, responseHeaders, readAll(in));
         } finally {

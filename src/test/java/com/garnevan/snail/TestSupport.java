@@ -1,0 +1,71 @@
+package com.garnevan.snail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.garnevan.snail.models.Account;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import api.UserSession;
+
+/** What the tests share: waiting for the server stand-in's replies, logging in, the phone's position. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Replies arrive from Volley's network threads on the main looper: idle it until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through UserSession as LoginActivity does, after the user entered the right code. */
+    public static Account login(String mobile) {
+        final AtomicBoolean done = new AtomicBoolean();
+        UserSession.getInstance().login(RuntimeEnvironment.getApplication(), new UserSession.LoginListener() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        }, mobile);
+        waitFor(done::get);
+        return UserSession.getInstance().getUser();
+    }
+
+    /** Grants the location permissions and puts the phone at the given place, as its GPS would. */
+    public static void placePhone(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+}
