@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class RentalServer {
     public static final String UPLOAD_URL = "http://prod.rental.example/rents/uploads/";
-    // The phone must be this close to a parked car (metres) for whistle, openDoor and lockDoor.
+    // The phone must be this close to the car (metres) for whistle, openDoor and lockDoor.
     public static final double COMMAND_REACH_M = 500;
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String MCH_ID = "stub-merchant";
@@ -474,8 +474,12 @@ public class RentalServer {
             return new JSONObject().put("dest_status", "0").put("message", "订单无效");
         }
         JSONObject car = find(cars, "id", order.getString("carid"));
-        // A booked car stands at its parking; a car in use is with its driver.
-        if (status.equals("3") && metres(find(parkings, "id", car.optString("parking_id")), num(p, "precision"), num(p, "latitude")) > COMMAND_REACH_M) {
+        double lon = num(p, "precision");
+        double lat = num(p, "latitude");
+        // A parked car stands at its parking; during a trip it is last known where the phone was at the last
+        // accepted command.
+        JSONObject place = car.has("latitude") ? car : find(parkings, "id", car.optString("parking_id"));
+        if (metres(place, lon, lat) > COMMAND_REACH_M) {
             return new JSONObject().put("dest_status", "0").put("message", "距离车辆太远");
         }
         if (action.equals("openDoor")) {
@@ -486,6 +490,9 @@ public class RentalServer {
             }
         } else if (action.equals("lockDoor")) {
             car.put("door_status", 1);
+        }
+        if (order.getString("order_status").equals("0")) {
+            car.put("precision", lon).put("latitude", lat);
         }
         return new JSONObject().put("dest_status", "1").put("message", "Success");
     }
@@ -542,6 +549,8 @@ public class RentalServer {
                 .put("time_amount", money(timeMoney)).put("km_amount", money(kmMoney)).put("amount", money(amount))
                 .put("viol_status", "0");
         car.put("parking_id", end.getInt("id")).put("odometer", endKm);
+        car.remove("precision");
+        car.remove("latitude");
     }
 
     private String alipay(String trade, String amount, String subject) {
