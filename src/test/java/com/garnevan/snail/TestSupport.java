@@ -1,17 +1,26 @@
 package com.garnevan.snail;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garnevan.snail.models.Account;
+import com.garnevan.snail.view.CarUsingActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -67,5 +76,28 @@ public final class TestSupport {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** Opens the car screen as the booking popup's button does: the logged-in client books the car; waits for the order. */
+    public static ActivityController<CarUsingActivity> openCarScreen(int carId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarUsingActivity.class).putExtra("car_id", carId);
+        ActivityController<CarUsingActivity> controller = Robolectric.buildActivity(CarUsingActivity.class, intent).setup();
+        TextView number = controller.get().findViewById(R.id.text_view_number);
+        waitFor(() -> number.length() > 0);
+        return controller;
+    }
+
+    /** The screen asked a map app for a route to that parking. */
+    public static void assertRouteTo(Activity activity, String parking, String latitude, String longitude) {
+        Uri route = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals(parking, route.getQueryParameter("dname"));
+        assertEquals(latitude, route.getQueryParameter("dlat"));
+        assertEquals(longitude, route.getQueryParameter("dlon"));
+    }
+
+    /** A user's tap: the click, then what it posts (ButterKnife takes one click per frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
