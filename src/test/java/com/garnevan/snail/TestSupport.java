@@ -16,12 +16,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnevan.snail.models.Account;
+import com.garnevan.snail.util.App;
 import com.garnevan.snail.view.CarUsingActivity;
+import com.squareup.otto.Subscribe;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +44,8 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs with the wait: Volley's image loader delivers its bitmaps 100 ms after they arrive.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -99,5 +105,26 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action and returns the first event of that type the app then posts on its bus. */
+    public static <T> T awaitPosted(Class<T> type, Runnable action) {
+        final List<Object> posted = new ArrayList<>();
+        Object listener = new Object() {
+            @Subscribe
+            public void onEvent(Object event) {
+                posted.add(event);
+            }
+        };
+        App.getInstance().getEventBus().register(listener);
+        action.run();
+        waitFor(() -> posted.stream().anyMatch(type::isInstance));
+        App.getInstance().getEventBus().unregister(listener);
+        return type.cast(posted.stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Taps a screen's code button and returns the code the server sent, read off the bus as the user reads the SMS. */
+    public static String requestCode(View codeButton) {
+        return awaitPosted(String.class, () -> click(codeButton));
     }
 }

@@ -32,12 +32,8 @@ public class AvailableCarPopup extends PopupWindow {
 
         TextView parkingText = (TextView) contentView.findViewById(R.id.available_car_popup_txt_parking);
         TextView distanceText = (TextView) contentView.findViewById(R.id.available_car_popup_txt_distance);
-        // 附近车辆的列表没有选中的停车场，取车辆所在停车场的名字
-        if (parking != null) {
-            parkingText.setText(parking.getParkingName());
-        } else if (!cars.isEmpty()) {
-            parkingText.setText(cars.get(0).getParkingName());
-        }
+        // 列表里的车都在同一个停车场；附近车辆的列表没有选中的停车场
+        parkingText.setText(cars.get(0).getParkingName());
         distanceText.setText("距您" + distance + "公里");
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.available_car_popup_recycler);

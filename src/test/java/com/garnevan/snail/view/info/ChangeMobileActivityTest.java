@@ -1,0 +1,83 @@
+package com.garnevan.snail.view.info;
+
+import static com.garnevan.snail.view.info.InfoActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garnevan.snail.R;
+import com.garnevan.snail.TestSupport;
+import com.garnevan.snail.util.UserAccountStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import api.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeMobileActivityTest {
+
+    @Before
+    public void setUp() {
+        UserSession.getInstance().logout();
+    }
+
+    @Test
+    public void theRightCodeChangesTheMobileAndTheProfileReopensWithIt() {
+        TestSupport.login("13900000042");
+        ChangeMobileActivity activity = openFromProfile();
+        ((EditText) activity.findViewById(R.id.change_mobile_edit_mobile)).setText("13611000042");
+        String code = TestSupport.requestCode(activity.findViewById(R.id.change_mobile_btn_security_code));
+        ((EditText) activity.findViewById(R.id.change_mobile_edit_security_code)).setText(code);
+        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals("13611000042", UserSession.getInstance().getUser().getMobile());
+        assertEquals("13611000042", UserAccountStore.loadUserAccount(activity).getMobile());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, next).setup().get();
+        assertEquals("13611000042", text(info, R.id.info_txt_view_mobile));
+        assertEquals("C0009", TestSupport.login("13611000042").getClientCode());
+    }
+
+    @Test
+    public void aTakenNumberABadMobileAndAWrongCodeAreRefused() {
+        TestSupport.login("13900000041");
+        ChangeMobileActivity activity = openFromProfile();
+        EditText mobile = activity.findViewById(R.id.change_mobile_edit_mobile);
+        EditText code = activity.findViewById(R.id.change_mobile_edit_security_code);
+
+        mobile.setText("1380000000");
+        TestSupport.click(activity.findViewById(R.id.change_mobile_btn_security_code));
+        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+
+        mobile.setText("13800000001");
+        String sent = TestSupport.requestCode(activity.findViewById(R.id.change_mobile_btn_security_code));
+        code.setText(sent + "1");
+        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        code.setText(sent);
+        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
+        TestSupport.waitFor(() -> "电话号码已经存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("13900000041", UserSession.getInstance().getUser().getMobile());
+    }
+
+    /** Opens the profile, taps its mobile row and opens the screen it starts, the profile going to the back. */
+    private ChangeMobileActivity openFromProfile() {
+        ActivityController<InfoActivity> info = Robolectric.buildActivity(InfoActivity.class).setup();
+        TestSupport.click(info.get().findViewById(R.id.info_txt_view_mobile));
+        Intent next = shadowOf(info.get()).getNextStartedActivity();
+        info.pause();
+        return Robolectric.buildActivity(ChangeMobileActivity.class, next).setup().get();
+    }
+}
