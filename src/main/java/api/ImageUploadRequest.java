@@ -21,13 +21,19 @@ import org.json.JSONObject;
 
 // Uploads a new head portrait as a JPEG body and posts its URL
 public class ImageUploadRequest {
-    public static final String REQUEST_TAG = "request_upload_head_portrait";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/uploadHeadPortrait";
-    private final Activity activity;
-    private UserSession session = UserSession.getInstance();
+    public static final String REQUEST_TAG = "request_upload_image";
+    private final String url;
+    protected final Activity activity;
+    protected UserSession session = UserSession.getInstance();
 
     public ImageUploadRequest(Activity activity) {
+        this(activity, "http://prod.rental.example/rents/index.php/Common/uploadHeadPortrait");
+    }
+
+    // Another endpoint takes the same JPEG upload (DriverImageUploader)
+    protected ImageUploadRequest(Activity activity, String url) {
         this.activity = activity;
+        this.url = url;
     }
 
     public void uploadImage(Bitmap image) {
