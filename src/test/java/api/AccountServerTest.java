@@ -43,8 +43,8 @@ public class AccountServerTest {
 
     @Test
     public void aSecurityCodeIsIssuedPerRequest() {
-        String first = replies.await(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
-        String second = replies.await(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
+        String first = TestSupport.awaitPosted(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
+        String second = TestSupport.awaitPosted(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
         assertTrue(first.matches("\\d{6}"));
         assertNotEquals(first, second);
     }
@@ -78,7 +78,7 @@ public class AccountServerTest {
     public void uploadedPortraitsAndCarImagesAreServedAtTheirUrls() {
         TestSupport.login("13900000034");
         Bitmap portrait = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        String url = replies.await(String.class, () -> new ImageUploadRequest(activity).uploadImage(portrait));
+        String url = TestSupport.awaitPosted(String.class, () -> new ImageUploadRequest(activity).uploadImage(portrait));
         assertEquals(url, UserSession.getInstance().getUser().getHeadPortrait());
         Bitmap served = fetchImage(url);
         assertEquals(8, served.getWidth());
@@ -86,7 +86,7 @@ public class AccountServerTest {
         UserSession.getInstance().logout();
         assertEquals(url, TestSupport.login("13900000034").getHeadPortrait());
 
-        AvailableCar car = replies.await(AvailableCar.class, () -> new CarInfoRequest(activity, 1).send());
+        AvailableCar car = TestSupport.awaitPosted(AvailableCar.class, () -> new CarInfoRequest(activity, 1).send());
         assertNotNull(fetchImage(car.getCarImg()));
     }
 

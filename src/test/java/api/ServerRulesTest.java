@@ -47,12 +47,12 @@ public class ServerRulesTest {
     public void nearCarsComeFromTheParkingNearestThePhoneWithItsDistance() {
         TestSupport.login("13900000034");
         // 0.01 degree of latitude (1.11 km) south of 望京SOHO, then 0.001 degree of longitude (85 m) east of 西单
-        Map<?, ?> near = replies.await(HashMap.class,
+        Map<?, ?> near = TestSupport.awaitPosted(HashMap.class,
                 () -> new NearCarListRequest(activity, WANGJING[0], WANGJING[1] - 0.01).fetchNearCars());
         assertEquals(1.11, (Double) near.get("distance"), 0.001);
         assertAllAt("望京SOHO停车场", near.get("list"));
 
-        near = replies.await(HashMap.class,
+        near = TestSupport.awaitPosted(HashMap.class,
                 () -> new NearCarListRequest(activity, XIDAN[0] + 0.001, XIDAN[1]).fetchNearCars());
         assertEquals(0.08, (Double) near.get("distance"), 0.011);
         assertAllAt("西单停车场", near.get("list"));
@@ -61,7 +61,7 @@ public class ServerRulesTest {
     @Test
     public void eachParkingListsItsOwnFreeCarsWithTheDistanceToThePhone() {
         TestSupport.login("13900000034");
-        Map<?, ?> atGuomao = replies.await(HashMap.class, () -> new AvailableCarListRequest(activity,
+        Map<?, ?> atGuomao = TestSupport.awaitPosted(HashMap.class, () -> new AvailableCarListRequest(activity,
                 parking(2), GUOMAO[0], GUOMAO[1] + 0.01).send());
         assertEquals(1.11, (Double) atGuomao.get("distance"), 0.001);
         assertAllAt("国贸停车场", atGuomao.get("list"));
@@ -78,7 +78,7 @@ public class ServerRulesTest {
         AvailableCar car = freeCars(2).get(0);
         int freeBefore = Integer.parseInt(parkingList().get(1).getUseNumber());
 
-        Order order = replies.await(Order.class, () -> new CreateOrderRequest(activity, car.getId()).submitOrder());
+        Order order = TestSupport.awaitPosted(Order.class, () -> new CreateOrderRequest(activity, car.getId()).submitOrder());
         assertEquals("3", order.getOrderStatus());
         String[] left = order.getTimeDiff().split(",");
         int secondsLeft = Integer.parseInt(left[0]) * 60 + Integer.parseInt(left[1]);
@@ -150,7 +150,7 @@ public class ServerRulesTest {
 
     private List<AvailableCar> freeCars(int parkingId) {
         Parking parking = parking(parkingId);
-        Map<?, ?> reply = replies.await(HashMap.class, () -> new AvailableCarListRequest(activity, parking,
+        Map<?, ?> reply = TestSupport.awaitPosted(HashMap.class, () -> new AvailableCarListRequest(activity, parking,
                 parking.getPrecision(), parking.getLatitude()).send());
         @SuppressWarnings("unchecked")
         List<AvailableCar> cars = (List<AvailableCar>) reply.get("list");
@@ -159,28 +159,28 @@ public class ServerRulesTest {
 
     @SuppressWarnings("unchecked")
     private List<Parking> parkingList() {
-        return replies.await(ArrayList.class, () -> new ParkingListRequest(activity).requestParkingList());
+        return TestSupport.awaitPosted(ArrayList.class, () -> new ParkingListRequest(activity).requestParkingList());
     }
 
     private Order book(AvailableCar car) {
-        return replies.await(Order.class, () -> new CreateOrderRequest(activity, car.getId()).submitOrder());
+        return TestSupport.awaitPosted(Order.class, () -> new CreateOrderRequest(activity, car.getId()).submitOrder());
     }
 
     private Order detail(Order order) {
-        return replies.await(Order.class, () -> new OrderDetailRequest(activity, order.getOrderCode()).fetchDetail());
+        return TestSupport.awaitPosted(Order.class, () -> new OrderDetailRequest(activity, order.getOrderCode()).fetchDetail());
     }
 
     private String command(Order order, double longitude, double latitude, String url) {
-        return replies.await(String.class,
+        return TestSupport.awaitPosted(String.class,
                 () -> new CarControlRequest(activity, order, latitude, longitude).sendCommand(url, "test_command"));
     }
 
     private Map<?, ?> carStatus(Order order) {
-        return replies.await(HashMap.class, () -> new CheckCarRequest(activity, order, 0, 0).send());
+        return TestSupport.awaitPosted(HashMap.class, () -> new CheckCarRequest(activity, order, 0, 0).send());
     }
 
     private OrderPayInfo payInfo(Order order, double longitude, double latitude) {
-        return replies.await(OrderPayInfo.class,
+        return TestSupport.awaitPosted(OrderPayInfo.class,
                 () -> new OrderPayInfoRequest(activity, order, latitude, longitude).requestPayInfo());
     }
 

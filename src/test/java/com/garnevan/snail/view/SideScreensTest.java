@@ -1,5 +1,6 @@
 package com.garnevan.snail.view;
 
+import static com.garnevan.snail.TestSupport.click;
 import static com.garnevan.snail.TestSupport.login;
 import static com.garnevan.snail.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,12 +39,6 @@ public class SideScreensTest {
     @Before
     public void setUp() {
         UserSession.getInstance().logout();
-    }
-
-    /** A tap in its own frame (ButterKnife ignores a second click before the looper runs). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String title(Activity activity) {
