@@ -123,8 +123,8 @@ public class ServerRulesTest {
 
         // The trip is paid with the phone 0.002 degree from 国贸 (7.5 km from 西单)
         OrderPayInfo pay = payInfo(order, GUOMAO[0] + 0.002, GUOMAO[1]);
-        assertEquals("西单停车场", pay.getStart());
-        assertEquals("国贸停车场", pay.getEnd());
+        assertEquals(detail(order).getStartTime(), pay.getStart());
+        assertEquals(detail(order).getEndTime(), pay.getEnd());
         assertEquals("国贸停车场", pay.getParkingName());
         double minutes = Double.parseDouble(pay.getTimeCost());
         double km = Double.parseDouble(pay.getDistanceCost());

@@ -522,7 +522,7 @@ public class RentalServer {
         }
         JSONObject data = new JSONObject();
         for (String key : new String[]{"all_time", "time_amount", "all_km", "km_amount", "flag_fall_price", "amount",
-                "parking_code_s_name", "parking_code_e_name", "viol_status"}) {
+                "start_time", "end_time", "viol_status"}) {
             data.put(key, order.getString(key));
         }
         return ok(data.put("parking_name", order.getString("parking_code_e_name"))

@@ -136,7 +136,8 @@ public class OrderActivityTest {
         Activity screen = Robolectric.buildActivity(OrderItemInfoActivity.class, info).setup().get();
         assertEquals("42", ((TextView) screen.findViewById(R.id.order_info_txt_time_cost)).getText().toString());
         assertEquals("40.90", ((TextView) screen.findViewById(R.id.order_info_txt_amount)).getText().toString());
-        assertEquals("国贸停车场", ((TextView) screen.findViewById(R.id.order_info_txt_end)).getText().toString());
+        assertEquals("2024-03-01 09:05:00", ((TextView) screen.findViewById(R.id.order_info_txt_start)).getText().toString());
+        assertEquals("2024-03-01 09:47:00", ((TextView) screen.findViewById(R.id.order_info_txt_end)).getText().toString());
         assertEquals("违章查询已完成", ((TextView) screen.findViewById(R.id.order_info_txt_regulations)).getText().toString());
     }
 
