@@ -93,7 +93,7 @@ public class ServerRulesTest {
     }
 
     @Test
-    public void carCommandsAreAnsweredOnlyNearTheCar() {
+    public void aBookedCarAnswersNearItsParkingAndOnATripGoesWithItsRenter() {
         TestSupport.login("13900000032");
         Order order = book(freeCars(2).get(0));
 
@@ -104,13 +104,16 @@ public class ServerRulesTest {
         assertEquals("0", detail(order).getOrderStatus());
         assertEquals(0, carStatus(order).get("door_status"));
 
-        // During the trip the car is where the phone was at the last accepted command: 0.004 degree north is
-        // 445 m from the parking, 0.008 degree is 890 m from it but 445 m from there
-        assertEquals("1", command(order, GUOMAO[0], GUOMAO[1] + 0.004, CarControlRequest.LOCK_DOOR_URL));
+        // Locked 0.01 degree north of 国贸, 1.1 km from every parking, it is stopped at none
+        assertEquals("1", command(order, GUOMAO[0], GUOMAO[1] + 0.01, CarControlRequest.LOCK_DOOR_URL));
         assertEquals(1, carStatus(order).get("door_status"));
-        assertEquals("1", command(order, GUOMAO[0], GUOMAO[1] + 0.008, CarControlRequest.WHISTLE_URL));
-        assertEquals("0", command(order, GUOMAO[0], GUOMAO[1], CarControlRequest.LOCK_DOOR_URL));
-        assertEquals("0", command(order, XIDAN[0], XIDAN[1], CarControlRequest.WHISTLE_URL));
+        assertEquals(0, carStatus(order).get("stop_status"));
+
+        // Driven on to 西单 and locked there, it is stopped there and the trip ends there
+        assertEquals("1", command(order, XIDAN[0], XIDAN[1], CarControlRequest.LOCK_DOOR_URL));
+        assertEquals(1, carStatus(order).get("stop_status"));
+        assertEquals("西单停车场", payInfo(order, XIDAN[0], XIDAN[1]).getParkingName());
+        assertEquals("4", detail(order).getOrderStatus());
     }
 
     @Test

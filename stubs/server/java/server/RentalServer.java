@@ -31,7 +31,8 @@ import java.util.Map;
 
 public class RentalServer {
     public static final String UPLOAD_URL = "http://prod.rental.example/rents/uploads/";
-    // The phone must be this close to the car (metres) for whistle, openDoor and lockDoor.
+    // The phone must be this close to a booked car (metres) for whistle, openDoor and lockDoor, and a car this
+    // close to a parking is stopped there.
     public static final double COMMAND_REACH_M = 500;
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String MCH_ID = "stub-merchant";
@@ -345,6 +346,11 @@ public class RentalServer {
                 .put("proportion", car.getDouble("proportion"));
     }
 
+    // Where the car is: at its parking, or during a trip where its renter's last command found it.
+    private JSONObject place(JSONObject car) {
+        return car.has("latitude") ? car : find(parkings, "id", car.optString("parking_id"));
+    }
+
     private JSONObject nearest(double lon, double lat) throws JSONException {
         JSONObject best = null;
         for (JSONObject parking : parkings) {
@@ -476,10 +482,8 @@ public class RentalServer {
         JSONObject car = find(cars, "id", order.getString("carid"));
         double lon = num(p, "precision");
         double lat = num(p, "latitude");
-        // A parked car stands at its parking; during a trip it is last known where the phone was at the last
-        // accepted command.
-        JSONObject place = car.has("latitude") ? car : find(parkings, "id", car.optString("parking_id"));
-        if (metres(place, lon, lat) > COMMAND_REACH_M) {
+        // A booked car stands at its parking; during a trip it travels with its renter, whose phone reaches it.
+        if (status.equals("3") && metres(place(car), lon, lat) > COMMAND_REACH_M) {
             return new JSONObject().put("dest_status", "0").put("message", "距离车辆太远");
         }
         if (action.equals("openDoor")) {
@@ -502,8 +506,12 @@ public class RentalServer {
         if (car == null) {
             return fail("车辆不存在");
         }
+        // The car is stopped at a parking when it stands within command reach of one.
+        JSONObject place = place(car);
+        int stopped = metres(nearest(place.getDouble("precision"), place.getDouble("latitude")),
+                place.getDouble("precision"), place.getDouble("latitude")) <= COMMAND_REACH_M ? 1 : 0;
         return new JSONObject().put("message", "Success").put("door_status", car.getInt("door_status"))
-                .put("stop_status", car.getInt("stop_status")).put("charging_status", car.getInt("charging_status"))
+                .put("stop_status", stopped).put("charging_status", car.getInt("charging_status"))
                 .put("acc_status", car.getInt("acc_status"));
     }
 
