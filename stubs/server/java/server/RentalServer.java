@@ -125,6 +125,13 @@ public class RentalServer {
                     send(exchange, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", image);
                     return;
                 }
+            } else if (path.matches("/public/[\\w-]+\\.html")) {
+                try (InputStream in = RentalServer.class.getResourceAsStream(path)) {
+                    if (in != null) {
+                        send(exchange, 200, "text/html; charset=utf-8", in.readAllBytes());
+                        return;
+                    }
+                }
             }
             send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
         } catch (JSONException | RuntimeException e) {
