@@ -126,11 +126,10 @@ public class RentalServer {
                     return;
                 }
             } else if (path.matches("/public/[\\w-]+\\.html")) {
-                try (InputStream in = RentalServer.class.getResourceAsStream(path)) {
-                    if (in != null) {
-                        send(exchange, 200, "text/html; charset=utf-8", in.readAllBytes());
-                        return;
-                    }
+                byte[] page = resource(path);
+                if (page != null) {
+                    send(exchange, 200, "text/html; charset=utf-8", page);
+                    return;
                 }
             }
             send(exchange, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
@@ -596,10 +595,12 @@ public class RentalServer {
         if (uploads.containsKey(name)) {
             return uploads.get(name);
         }
-        if (!name.matches("[\\w-]+\\.png")) {
-            return null;
-        }
-        try (InputStream in = RentalServer.class.getResourceAsStream("/img/" + name)) {
+        return name.matches("[\\w-]+\\.png") ? resource("/img/" + name) : null;
+    }
+
+    // A file from the stand-in's data (stubs/server/data), or null if it holds none by that path.
+    private static byte[] resource(String path) {
+        try (InputStream in = RentalServer.class.getResourceAsStream(path)) {
             return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             return null;
