@@ -29,15 +29,18 @@ public class ChangeMobileRequest {
     private final Context context;
     private UserSession session = UserSession.getInstance();
     String mobile;
+    String securityCode;
 
-    public ChangeMobileRequest(Context context, String mobile) {
+    public ChangeMobileRequest(Context context, String mobile, String securityCode) {
         this.context = context;
         this.mobile = mobile;
+        this.securityCode = securityCode;
     }
 
     public void send() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("mobile", mobile);
+        paramsMap.put("code", securityCode);
         paramsMap.put("id", String.valueOf(session.getUser().getId()));
         paramsMap.put("client_code", session.getUser().getClientCode());
 
@@ -93,6 +96,8 @@ public class ChangeMobileRequest {
 
             } else if (msg.contains("电话号码已经存在")){
                 Toast.makeText(context, "电话号码已经存在", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

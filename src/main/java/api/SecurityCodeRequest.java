@@ -53,10 +53,8 @@ public class SecurityCodeRequest {
         Logger.debug("Result: %s", result.toString());
         try {
             String msg = result.getString("message");
-            if (msg.equals("Success")) {
-                //event bus notify data update: the code the typed one is compared with
-                App.getInstance().getEventBus().post(result.getString("data"));
-            } else {
+            // The code itself goes to the phone by SMS; the server checks it at login or at a mobile change
+            if (!msg.equals("Success")) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {

@@ -58,10 +58,11 @@ public class UserSession {
         user = UserAccountStore.loadUserAccount(context);
     }
 
-    // Asks the server for the account of this mobile; an unknown mobile is registered there
-    public void login(final Context context, final LoginListener listener, String mobile) {
+    // Asks the server for the account of this mobile, proven by the code sent to it; an unknown mobile is registered there
+    public void login(final Context context, final LoginListener listener, String mobile, String securityCode) {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("mobile", mobile);
+        paramsMap.put("code", securityCode);
 
         FormPostRequest jsObjRequest = new FormPostRequest(url, FormPostRequest.buildQueryString(url, paramsMap),
                 new Response.Listener<JSONObject>() {

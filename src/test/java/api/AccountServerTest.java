@@ -42,21 +42,27 @@ public class AccountServerTest {
     }
 
     @Test
-    public void aSecurityCodeIsIssuedPerRequest() {
-        String first = TestSupport.awaitPosted(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
-        String second = TestSupport.awaitPosted(String.class, () -> new SecurityCodeRequest(activity, "13644000001").requestSecurityCode());
+    public void onlyTheLastCodeSentToAMobileLogsItInAndOnlyOnce() {
+        String first = code("13644000001");
+        String second = code("13644000001");
         assertTrue(first.matches("\\d{6}"));
         assertNotEquals(first, second);
+        assertEquals("验证码错误", loginOutcome("13644000001", first));
+        assertEquals("验证码错误", loginOutcome("13644000004", second));
+        assertEquals("answered", loginOutcome("13644000001", second));
+        assertEquals("验证码错误", loginOutcome("13644000001", second));
     }
 
     @Test
     public void aMobileAnotherClientHasIsRefusedAndANewOneKept() {
         String clientCode = TestSupport.login("13644000002").getClientCode();
-        replies.settle(() -> new ChangeMobileRequest(activity, "13800000001").send());
+        String taken = code("13800000001");
+        replies.settle(() -> new ChangeMobileRequest(activity, "13800000001", taken).send());
         assertEquals("电话号码已经存在", ShadowToast.getTextOfLatestToast());
         assertEquals("13644000002", UserSession.getInstance().getUser().getMobile());
 
-        replies.settle(() -> new ChangeMobileRequest(activity, "13644000003").send());
+        String free = code("13644000003");
+        replies.settle(() -> new ChangeMobileRequest(activity, "13644000003", free).send());
         assertEquals("13644000003", UserSession.getInstance().getUser().getMobile());
         UserSession.getInstance().logout();
         assertEquals(clientCode, TestSupport.login("13644000003").getClientCode());
@@ -92,20 +98,24 @@ public class AccountServerTest {
 
     @Test
     public void requestsReachTheServerOnlyThroughTheProxySetting() throws Exception {
-        assertEquals("answered", loginOutcome());
+        assertEquals("answered", loginOutcome("13900000034", code("13900000034")));
 
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
         }
         try {
-            assertEquals("网络错误", loginOutcome());
+            assertEquals("网络错误", loginOutcome("13900000034", "000000"));
         } finally {
             System.setProperty("http.proxyPort", port);
         }
     }
 
-    private String loginOutcome() {
+    private String code(String mobile) {
+        return TestSupport.requestCode(mobile, () -> new SecurityCodeRequest(activity, mobile).requestSecurityCode());
+    }
+
+    private String loginOutcome(String mobile, String code) {
         AtomicReference<String> outcome = new AtomicReference<>();
         UserSession.getInstance().login(activity, new UserSession.LoginListener() {
             @Override
@@ -117,7 +127,7 @@ public class AccountServerTest {
             public void onError(String errorMessage) {
                 outcome.set(errorMessage);
             }
-        }, "13900000034");
+        }, mobile, code);
         TestSupport.waitFor(() -> outcome.get() != null);
         return outcome.get();
     }

@@ -1,6 +1,7 @@
 // Stand-in for the app's rental backend, which can't be had here: a small HTTP server on 127.0.0.1 that the
 // app reaches through the JVM's proxy setting. It keeps parkings, cars, clients and orders in memory, seeded
-// from the plain data file /seed.json, and serves uploaded images and the cars' images.
+// from the plain data file /seed.json, and serves uploaded images and the cars' images. The SMS that carries a
+// security code (a gateway that isn't here) is left in the system property stub.sms.<mobile>, the phone's inbox.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -49,6 +50,8 @@ public class RentalServer {
     private final List<JSONObject> orders = new ArrayList<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    // The last security code sent to each mobile, until it is used
+    private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int orderSeq;
     private int uploadSeq;
@@ -143,9 +146,9 @@ public class RentalServer {
     private JSONObject call(String name, Map<String, String> p, byte[] body) throws JSONException {
         switch (name) {
             case "Common/getSecurityCode":
-                return ok(String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
+                return securityCode(p.get("mobile"));
             case "Common/login":
-                return login(p.get("mobile"));
+                return verified(p) ? login(p.get("mobile")) : fail("验证码错误");
             case "Common/getParkingList":
                 return parkingList(p);
             case "Common/getNearestParkingInfo":
@@ -193,12 +196,26 @@ public class RentalServer {
 
     // ---- clients
 
+    // The code goes to the phone by SMS only; the reply just says that it was sent.
+    private JSONObject securityCode(String mobile) throws JSONException {
+        if (mobile == null || !mobile.matches("[1][3578]\\d{9}")) {
+            return fail("手机号错误");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        System.setProperty("stub.sms." + mobile, code);
+        return new JSONObject().put("message", "Success");
+    }
+
+    // True once for the code last sent to the request's mobile
+    private boolean verified(Map<String, String> p) {
+        String code = codes.get(p.get("mobile"));
+        return code != null && code.equals(p.get("code")) && codes.remove(p.get("mobile")) != null;
+    }
+
     private JSONObject login(String mobile) throws JSONException {
         JSONObject client = find(clients, "mobile", mobile);
         if (client == null) {
-            if (mobile == null || !mobile.matches("[1][3578]\\d{9}")) {
-                return fail("手机号错误");
-            }
             int id = 0;
             for (JSONObject c : clients) {
                 id = Math.max(id, c.getInt("id"));
@@ -216,6 +233,9 @@ public class RentalServer {
         JSONObject client = find(clients, "client_code", p.get("client_code"));
         if (client == null) {
             return fail("用户不存在");
+        }
+        if (!verified(p)) {
+            return fail("验证码错误");
         }
         JSONObject holder = find(clients, "mobile", p.get("mobile"));
         if (holder != null && holder != client) {

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import api.SecurityCodeRequest;
 import api.UserSession;
 
 /** What the tests share: waiting for the server stand-in's replies, logging in, the phone's position. */
@@ -55,8 +56,9 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through UserSession as LoginActivity does, after the user entered the right code. */
+    /** Logs in through UserSession as LoginActivity does, with the code the server sent to that mobile. */
     public static Account login(String mobile) {
+        String code = requestCode(mobile, () -> new SecurityCodeRequest(RuntimeEnvironment.getApplication(), mobile).requestSecurityCode());
         final AtomicBoolean done = new AtomicBoolean();
         UserSession.getInstance().login(RuntimeEnvironment.getApplication(), new UserSession.LoginListener() {
             @Override
@@ -68,7 +70,7 @@ public final class TestSupport {
             public void onError(String errorMessage) {
                 throw new AssertionError(errorMessage);
             }
-        }, mobile);
+        }, mobile, code);
         waitFor(done::get);
         return UserSession.getInstance().getUser();
     }
@@ -123,8 +125,12 @@ public final class TestSupport {
         return type.cast(posted.stream().filter(type::isInstance).findFirst().get());
     }
 
-    /** Taps a screen's code button and returns the code the server sent, read off the bus as the user reads the SMS. */
-    public static String requestCode(View codeButton) {
-        return awaitPosted(String.class, () -> click(codeButton));
+    /** Runs what asks for a code and returns the code the server then sent to the mobile, as the user reads the SMS. */
+    public static String requestCode(String mobile, Runnable request) {
+        String inbox = "stub.sms." + mobile;
+        System.clearProperty(inbox);
+        request.run();
+        waitFor(() -> System.getProperty(inbox) != null);
+        return System.getProperty(inbox);
     }
 }

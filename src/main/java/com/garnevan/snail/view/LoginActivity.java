@@ -92,8 +92,8 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
                 break;
             case R.id.login_button:
                 String securityCodeInput = mLoginEditSecurityCode.getText().toString().trim();
-                if (securityCodeInput != null && !securityCodeInput.equals("") && securityCodeInput.equals(securityCode)) {
-                    UserSession.getInstance().login(this, this,mLoginEditMobile.getEditableText().toString().trim());
+                if (securityCodeInput != null && !securityCodeInput.equals("")) {
+                    UserSession.getInstance().login(this, this,mLoginEditMobile.getEditableText().toString().trim(), securityCodeInput);
                 } else {
                     Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
                 }
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
 
     @Override
     public void onError(String errorMessage) {
-
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     class SecurityCodeTimer extends CountDownTimer {

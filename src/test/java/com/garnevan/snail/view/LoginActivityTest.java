@@ -64,11 +64,12 @@ public class LoginActivityTest {
         assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.login_edit_mobile)).setText("13611000001");
-        String code = TestSupport.requestCode(activity.findViewById(R.id.login_btn_security_code));
+        String code = requestCode("13611000001");
         for (String typed : new String[]{"", code + "0"}) {
             ShadowToast.reset();
             ((EditText) activity.findViewById(R.id.login_edit_security_code)).setText(typed);
             TestSupport.click(activity.findViewById(R.id.login_button));
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         }
         assertNull(UserSession.getInstance().getUser());
@@ -84,10 +85,15 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Taps the code button; returns the code the server sent to the mobile. */
+    private String requestCode(String mobile) {
+        return TestSupport.requestCode(mobile, () -> TestSupport.click(activity.findViewById(R.id.login_btn_security_code)));
+    }
+
     /** Types the mobile, gets the code, types it and logs in; returns the screen the login opened. */
     private String logIn(String mobile) {
         ((EditText) activity.findViewById(R.id.login_edit_mobile)).setText(mobile);
-        String code = TestSupport.requestCode(activity.findViewById(R.id.login_btn_security_code));
+        String code = requestCode(mobile);
         ((EditText) activity.findViewById(R.id.login_edit_security_code)).setText(code);
         TestSupport.click(activity.findViewById(R.id.login_button));
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -55,8 +55,8 @@ public class ChangeMobileActivity extends SecondActivity {
     @OnClick(R.id.change_mobile_button)
     public void onViewClicked() {
         String edit = mSecurityCodeEdit.getText().toString().trim();
-        if (edit!=null && !edit.equals("") && edit.equals(securityCode)){
-            new ChangeMobileRequest(this,mChangeMobileEdit.getEditableText().toString()).send();
+        if (edit!=null && !edit.equals("")){
+            new ChangeMobileRequest(this,mChangeMobileEdit.getEditableText().toString().trim(),edit).send();
         }else {
             Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
         }

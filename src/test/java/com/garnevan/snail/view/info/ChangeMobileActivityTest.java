@@ -35,7 +35,7 @@ public class ChangeMobileActivityTest {
         TestSupport.login("13900000042");
         ChangeMobileActivity activity = openFromProfile();
         ((EditText) activity.findViewById(R.id.change_mobile_edit_mobile)).setText("13611000042");
-        String code = TestSupport.requestCode(activity.findViewById(R.id.change_mobile_btn_security_code));
+        String code = requestCode(activity, "13611000042");
         ((EditText) activity.findViewById(R.id.change_mobile_edit_security_code)).setText(code);
         TestSupport.click(activity.findViewById(R.id.change_mobile_button));
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -49,7 +49,7 @@ public class ChangeMobileActivityTest {
     }
 
     @Test
-    public void aTakenNumberABadMobileAndAWrongCodeAreRefused() {
+    public void aTakenNumberABadMobileAndACodeNotSentToItAreRefused() {
         TestSupport.login("13900000041");
         ChangeMobileActivity activity = openFromProfile();
         EditText mobile = activity.findViewById(R.id.change_mobile_edit_mobile);
@@ -60,16 +60,30 @@ public class ChangeMobileActivityTest {
         assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
 
         mobile.setText("13800000001");
-        String sent = TestSupport.requestCode(activity.findViewById(R.id.change_mobile_btn_security_code));
+        String sent = requestCode(activity, "13800000001");
         code.setText(sent + "1");
-        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-
+        assertEquals("验证码错误", confirm(activity));
+        // The code was sent to another number than the one typed now
+        mobile.setText("13611000041");
         code.setText(sent);
-        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
-        TestSupport.waitFor(() -> "电话号码已经存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", confirm(activity));
+
+        mobile.setText(" 13800000001 ");
+        assertEquals("电话号码已经存在", confirm(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("13900000041", UserSession.getInstance().getUser().getMobile());
+    }
+
+    private static String requestCode(ChangeMobileActivity activity, String mobile) {
+        return TestSupport.requestCode(mobile, () -> TestSupport.click(activity.findViewById(R.id.change_mobile_btn_security_code)));
+    }
+
+    /** Taps the confirm button; returns the message the user is then shown. */
+    private static String confirm(ChangeMobileActivity activity) {
+        ShadowToast.reset();
+        TestSupport.click(activity.findViewById(R.id.change_mobile_button));
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Opens the profile, taps its mobile row and opens the screen it starts, the profile going to the back. */
