@@ -122,6 +122,12 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
     }
 
     @Override
+    protected void onDestroy() {
+        securityCodeTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSuccess() {
         UserSession userSession=UserSession.getInstance();
         if(userSession.getUser().getAuditingStatus()==0||userSession.getUser().getDepositStatus()==0){

@@ -80,6 +80,12 @@ public class ChangeMobileActivity extends SecondActivity {
         App.getInstance().getEventBus().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public static boolean isValidMobile(String mobile) {
         if (mobile==null || mobile.equals("")) {
             return false;
