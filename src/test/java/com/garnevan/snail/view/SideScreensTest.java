@@ -71,7 +71,8 @@ public class SideScreensTest {
         assertEquals("请您填写反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        ((EditText) activity.findViewById(R.id.feed_back_edit_text_content)).setText("车门关不上");
+        // Sent form-encoded, a content with '&', '=', '+' and '%' is taken by the server
+        ((EditText) activity.findViewById(R.id.feed_back_edit_text_content)).setText("车门关不上 & 油量=10%+");
         ((EditText) activity.findViewById(R.id.feed_back_edit_text_contact)).setText("13900000063");
         click(send);
         waitFor(activity::isFinishing);
