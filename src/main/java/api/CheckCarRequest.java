@@ -68,6 +68,9 @@ public class CheckCarRequest {
 
     public void cancel() {
         App.getInstance().cancelPendingRequests(REQUEST_TAG);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void handleResponse(JSONObject result) {

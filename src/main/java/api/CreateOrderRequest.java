@@ -67,6 +67,9 @@ public class CreateOrderRequest {
 
     public void cancelRequests() {
         App.getInstance().cancelPendingRequests(requestTag);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void handleResponse(JSONObject result) {

@@ -64,6 +64,9 @@ public class OrderListRequest {
 
     public void cancelRequests() {
         App.getInstance().cancelPendingRequests(requestTag);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void handleResponse(JSONObject result) {
