@@ -3,6 +3,7 @@ package api;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,6 +58,7 @@ public class FeedbackRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("#MyJson...:Error#", String.valueOf(error.getMessage()));
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }
@@ -72,9 +74,10 @@ public class FeedbackRequest {
             String message = result.getString("message");
 
             if (message.equals("Success")) {
+                ((Activity) context).finish();
+            } else {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
-
-            ((Activity) context).finish();
         } catch (JSONException e) {
             e.printStackTrace();
         }
