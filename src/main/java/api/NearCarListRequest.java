@@ -54,6 +54,7 @@ public class NearCarListRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("#MyJson...:Error#", String.valueOf(error.getMessage()));
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }

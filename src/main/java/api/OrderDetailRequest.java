@@ -2,6 +2,7 @@ package api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,6 +45,7 @@ public class OrderDetailRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("#MyJson...:Error#", String.valueOf(error.getMessage()));
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }

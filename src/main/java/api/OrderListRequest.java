@@ -3,6 +3,7 @@ package api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,6 +59,7 @@ public class OrderListRequest {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }
