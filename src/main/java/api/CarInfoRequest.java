@@ -2,6 +2,7 @@ package api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,6 +59,11 @@ public class CarInfoRequest {
     public void handleResponse(JSONObject result) {
         Logger.debug("Result: %s", result.toString());
         try {
+            String msg = result.getString("message");
+            if (!msg.equals("Success")) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             JSONArray carArray = result.getJSONArray("data");
             JSONObject carObject = carArray.getJSONObject(0);
             AvailableCar car = new AvailableCar(ApiUtils.getInt(carObject, "id"),

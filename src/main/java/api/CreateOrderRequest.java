@@ -3,6 +3,7 @@ package api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,6 +77,11 @@ public class CreateOrderRequest {
         Logger.log("Result: %s", result.toString());
 
         try {
+            String msg = result.getString("message");
+            if (!msg.equals("Success")) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             JSONObject jsonObject = result.getJSONObject("data");
 
             String timeDiff = "";

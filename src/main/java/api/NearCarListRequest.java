@@ -70,6 +70,11 @@ public class NearCarListRequest {
         HashMap<String, Object> carsWithDistance = new HashMap<>();
 
         try {
+            String msg = result.getString("message");
+            if (!msg.equals("Success")) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             double distance = result.getDouble("distance");
 
             JSONArray cars = result.getJSONArray("data");

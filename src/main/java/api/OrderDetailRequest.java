@@ -58,6 +58,11 @@ public class OrderDetailRequest {
         Logger.log("Result: %s", result.toString());
 
         try {
+            // A failure reply has no data; checked by data, as ParkingListRequest hands on replies without a message
+            if (!result.has("data")) {
+                Toast.makeText(context, result.optString("message"), Toast.LENGTH_SHORT).show();
+                return;
+            }
             JSONObject jsonObject = result.getJSONObject("data");
 
             String timeDiff = "";

@@ -130,6 +130,8 @@ public class OrderListRequest {
                 }
 
                 App.getInstance().getEventBus().post(orders);
+            } else {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
