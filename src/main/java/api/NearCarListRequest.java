@@ -54,6 +54,7 @@ public class NearCarListRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("#MyJson...:Error#", String.valueOf(error.getMessage()));
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }
@@ -69,6 +70,11 @@ public class NearCarListRequest {
         HashMap<String, Object> carsWithDistance = new HashMap<>();
 
         try {
+            String msg = result.getString("message");
+            if (!msg.equals("Success")) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                return;
+            }
             double distance = result.getDouble("distance");
 
             JSONArray cars = result.getJSONArray("data");

@@ -3,6 +3,7 @@ package api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,12 +59,16 @@ public class OrderListRequest {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
         }), requestTag);
     }
 
     public void cancelRequests() {
         App.getInstance().cancelPendingRequests(requestTag);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     public void handleResponse(JSONObject result) {
@@ -125,6 +130,8 @@ public class OrderListRequest {
                 }
 
                 App.getInstance().getEventBus().post(orders);
+            } else {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
