@@ -88,6 +88,16 @@ public class AMapLocationClient {
         }
     }
 
+    /** The phone's last known position, or null. */
+    public AMapLocation getLastKnownLocation() {
+        try {
+            Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            return last == null ? null : new AMapLocation(last);
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
     public void stopLocation() {
         started = false;
         mainHandler.removeCallbacksAndMessages(null);

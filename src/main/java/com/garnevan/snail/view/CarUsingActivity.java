@@ -258,6 +258,10 @@ public class CarUsingActivity extends SecondActivity {
 
     @OnClick({R.id.car_booking_img_search, R.id.car_booking_img_open, R.id.car_booking_img_close, R.id.car_booking_btn, R.id.layout_location})
     public void onViewClicked(View view) {
+        // Nothing to act on until the order has arrived
+        if (order == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.car_booking_img_search:
                 // currentAction is set before the request is sent, so the reply is matched to the
@@ -284,6 +288,7 @@ public class CarUsingActivity extends SecondActivity {
                     startActivity(checkCarIntent);
                     finish();
                 } else {
+                    mTimer.stop();
                     new CancelOrderRequest(CarUsingActivity.this, order.getOrderCode(), carId, order.getParkingCodeSCode()).send();
                     final AlertDialog dialog = new AlertDialog.Builder(CarUsingActivity.this).create();
                     dialog.show();

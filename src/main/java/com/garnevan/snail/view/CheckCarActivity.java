@@ -110,6 +110,12 @@ public class CheckCarActivity extends SecondActivity {
             mAddressTextView.setText(order.getParkingCodeSName());
             String priceStr = order.getTimePrice() + "元/分钟," + order.getKmPrice() + "元/公里,起步价" + order.getFlagFallPrice() + "元";
             mPriceInfoTextView.setText(priceStr);
+            // 首次定位回调之前，用最后已知的位置
+            AMapLocation last = locationClient.getLastKnownLocation();
+            if (last != null) {
+                latitude = last.getLatitude();
+                longitude = last.getLongitude();
+            }
             new CheckCarRequest(this, order, latitude, longitude).send();
         }
     }

@@ -96,9 +96,10 @@ public class MainActivity extends AppCompatActivity
     private CarBookingPopup carBookingPopup;
     /**
      * Keyed by marker id so a tap can be mapped back to its Parking; cleared on every refresh of
-     * the spot list.
+     * the spot list, whose markers are removed from the map then.
      */
     private HashMap<String, Parking> markerSpotMap = new HashMap<>();
+    private ArrayList<Marker> spotMarkers = new ArrayList<>();
     /**
      * Last successful fix; stays 0.0 until the first location arrives, so requests sent earlier
      * use 0,0.
@@ -137,11 +138,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces the spot list and the marker lookup. Markers added before are not removed here, so
-     * only the map entries are reset.
+     * Replaces the spot list, its markers and the marker lookup.
      */
     @Subscribe
     public void showSpotMarkers(ArrayList<Parking> spots) {
+        for (Marker old : spotMarkers) {
+            old.remove();
+        }
+        spotMarkers.clear();
         markerSpotMap.clear();
         parkingSpots = spots;
         for (int i = 0; i < parkingSpots.size(); i++) {
@@ -154,6 +158,7 @@ public class MainActivity extends AppCompatActivity
             Marker marker = aMap.addMarker(markerOption);
             //由marker ID 和 spot存入map，方便点击marker时得到对应的spot
             markerSpotMap.put(marker.getId(),spot);
+            spotMarkers.add(marker);
         }
     }
 
@@ -167,7 +172,7 @@ public class MainActivity extends AppCompatActivity
             availableCarPopup.dismiss();
         if(carBookingPopup == null || (carBookingPopup!=null && !carBookingPopup.isShowing())) {
             carBookingPopup=new CarBookingPopup(this, car,longitude,latitude,distance);
-            carBookingPopup.showAtLocation(getLayoutInflater().inflate(R.layout.activity_main, null), Gravity.CENTER, 0, 0);
+            carBookingPopup.showAtLocation(mDrawerLayout, Gravity.CENTER, 0, 0);
         }
 
     }
@@ -184,7 +189,7 @@ public class MainActivity extends AppCompatActivity
         // A popup already on screen is kept, so new data is not shown until it is dismissed.
         if(availableCarPopup==null || (availableCarPopup!=null && !availableCarPopup.isShowing())) {
             availableCarPopup=new AvailableCarPopup(this, availableCars, selectedSpot,longitude,latitude,distance);
-            availableCarPopup.showAtLocation(getLayoutInflater().inflate(R.layout.activity_main, null), Gravity.BOTTOM, 0, 0);
+            availableCarPopup.showAtLocation(mDrawerLayout, Gravity.BOTTOM, 0, 0);
         }
     }
 

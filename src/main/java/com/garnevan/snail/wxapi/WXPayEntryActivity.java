@@ -390,6 +390,10 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
 
     @OnClick({R.id.payment_img_ali_pay, R.id.payment_img_we_chat_pay, R.id.layout_location})
     public void onViewClicked(View view) {
+        // Paying and the route need the pay info, which arrives after the screen opens
+        if (orderPayInfo == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.payment_img_ali_pay:
                 updatePaymentIcons(1);

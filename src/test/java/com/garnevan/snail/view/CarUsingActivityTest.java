@@ -7,6 +7,8 @@ import static com.garnevan.snail.TestSupport.openCarScreen;
 import static com.garnevan.snail.TestSupport.placePhone;
 import static com.garnevan.snail.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,16 @@ public class CarUsingActivityTest {
 
         click(screen.findViewById(R.id.layout_location));
         assertRouteTo(screen, "望京SOHO停车场", "39.996994", "116.480983");
+    }
+
+    @Test
+    public void withoutAnOrderTheButtonsDoNothing() {
+        CarUsingActivity screen = Robolectric.buildActivity(CarUsingActivity.class).setup().get();
+        for (int id : new int[]{R.id.car_booking_btn, R.id.car_booking_img_open, R.id.layout_location}) {
+            click(screen.findViewById(id));
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -156,6 +156,11 @@ public class MapTest {
         controller.resume();
         zoomOut(map);
         assertEquals(8, map.markerViews.size());
+
+        // The list asked for before a quick pause arrives with the next one: only the newest markers stay.
+        controller.pause().resume().pause().resume();
+        waitFor(() -> map.markerViews.size() == 16);
+        zoomOut(map);
     }
 
     @Test

@@ -11,12 +11,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.maps2d.MapView;
 import com.garnevan.snail.R;
+import com.garnevan.snail.TestSupport;
 import com.garnevan.snail.models.Order;
 import com.garnevan.snail.models.OrderPayInfo;
 import com.garnevan.snail.view.CarUsingActivity;
@@ -38,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.OrderDetailRequest;
 import api.UserSession;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +145,22 @@ public class PaymentTest {
         Intent next = shadowOf(map).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", ((Order) next.getSerializableExtra("order")).getOrderStatus());
+    }
+
+    @Test
+    public void untilItsPayInfoArrivesTheScreensButtonsWait() {
+        // A cancelled order: the server prices no trip for it, so no pay info arrives
+        placePhone(39.9140, 116.3745);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Order cancelled = TestSupport.awaitPosted(Order.class, () -> new OrderDetailRequest(host, "SN20240305183000002").fetchDetail());
+        Intent intent = new Intent(host, WXPayEntryActivity.class).putExtra("order", (Serializable) cancelled);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        for (int id : new int[]{R.id.payment_img_ali_pay, R.id.payment_img_we_chat_pay, R.id.layout_location}) {
+            click(screen.findViewById(id));
+        }
+        assertNull(ShadowPayTask.payer);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -49,8 +49,7 @@ public class OrderActivity extends SecondActivity {
         this.payInfo = payInfo;
         Intent intent = new Intent(OrderActivity.this, OrderItemInfoActivity.class);
         Bundle bundle = new Bundle();
-        // selectedOrder is the row clicked most recently, so a reply for an earlier click opens
-        // with the later order.
+        // selectedOrder is the row clicked most recently, the only one whose reply is still awaited.
         bundle.putSerializable("order", selectedOrder);
         bundle.putSerializable("order_pay_info", this.payInfo);
         intent.putExtras(bundle);
@@ -82,7 +81,9 @@ public class OrderActivity extends SecondActivity {
                 selectedOrder = orders.get(position);
                 // "1" finished: load pay info; "0"/"3" in progress or reserved: show the car; "4" unpaid: go to payment
                 if (selectedOrder.getOrderStatus().equals("1")) {
-                    // Zero coordinates are passed here; the reply returns through onPayInfo.
+                    // Zero coordinates are passed here; the reply returns through onPayInfo. A reply for an
+                    // earlier click is cancelled, so the one that arrives belongs to selectedOrder.
+                    App.getInstance().cancelPendingRequests(OrderPayInfoRequest.REQUEST_TAG);
                     OrderPayInfoRequest orderPayInfoRequest = new OrderPayInfoRequest(OrderActivity.this, selectedOrder, 0.0, 0.0);
                     orderPayInfoRequest.requestPayInfo();
                 } else if (selectedOrder.getOrderStatus().equals("0") || selectedOrder.getOrderStatus().equals("3")) {
