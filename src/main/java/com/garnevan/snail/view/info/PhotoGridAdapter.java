@@ -2,6 +2,8 @@ package com.garnevan.snail.view.info;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +15,18 @@ import com.garnevan.snail.R;
 import com.garnevan.snail.util.ImageLoadCallback;
 import com.garnevan.snail.util.ImageUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of photo paths; each row view and each loaded bitmap is cached by position for the
- * adapter's lifetime.
+ * Grid of photo paths; each row view is cached by position for the adapter's lifetime, loaded
+ * bitmaps up to a share of the heap.
  */
 public class PhotoGridAdapter extends BaseAdapter {
     /**
-     * Sized once from the initial path list; positions past that size are out of range if the list
-     * grows.
+     * Holds bitmaps up to an eighth of the heap, the least recently used dropped first; a dropped
+     * one is loaded from disk again.
      */
-    public Bitmap[] bitmaps;
+    public LruCache<Integer, Bitmap> bitmaps;
     List<String> paths;
     Context context;
     ImageUtils imageLoader;
@@ -35,16 +36,32 @@ public class PhotoGridAdapter extends BaseAdapter {
         void onPhotoClick(View view, int position, CheckBox checkBox);
     }
 
-    List<View> views;
+    /**
+     * Row views by position; each keeps its checkbox state.
+     */
+    SparseArray<View> views;
 
     public PhotoGridAdapter(Context context, List<String> paths, OnPhotoClickListener listener) {
         this.context = context;
         this.paths = paths;
         this.listener = listener;
-        // One slot per path; null means not loaded yet.
-        this.bitmaps = new Bitmap[paths.size()];
+        // Sized by bytes; a missing position means not loaded yet.
+        this.bitmaps = new LruCache<Integer, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+            @Override
+            protected int sizeOf(Integer position, Bitmap bitmap) {
+                return bitmap.getByteCount();
+            }
+
+            @Override
+            protected void entryRemoved(boolean evicted, Integer position, Bitmap oldBitmap, Bitmap newBitmap) {
+                // The row view lets go of a dropped bitmap too; getView loads it again.
+                if (evicted && views.get(position) != null) {
+                    ((PhotoViewHolder) views.get(position).getTag()).image.setImageResource(R.drawable.image_gray);
+                }
+            }
+        };
         this.imageLoader = new ImageUtils(context);
-        this.views = new ArrayList<>();
+        this.views = new SparseArray<>();
     }
 
     @Override
@@ -68,7 +85,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     private int selectedPosition = -1;
 
     /**
-     * Setting this above the number of cached views makes getView read past the end of views.
+     * Only recorded; getView looks its cached views up by position.
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
@@ -78,13 +95,13 @@ public class PhotoGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PhotoViewHolder holder;
         // Each position is inflated once and cached in views; positions already seen reuse the cached view
-        if (position == selectedPosition || position < selectedPosition) {
+        if (views.get(position) != null) {
             holder = (PhotoViewHolder) views.get(position).getTag();
             convertView = views.get(position);
         } else {
-            // Tracks the highest position seen so the next new position inflates a fresh view at
-            // index position.
-            selectedPosition = position;
+            // Tracks the highest position seen; the fresh view is cached under its own position,
+            // whatever positions were skipped.
+            selectedPosition = Math.max(selectedPosition, position);
             // Inflated without a parent, so the layout params of the item root come from the grid,
             // not the XML.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, null);
@@ -92,13 +109,13 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder.image = (ImageView) convertView.findViewById(R.id.photo_image_view);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.photo_checkbox);
             convertView.setTag(holder);
-            views.add(convertView);
+            views.put(position, convertView);
         }
-        // Loads from disk only the first time; later calls reuse the cached bitmap.
-        if (bitmaps[position] == null) {
+        // Loads from disk while the bitmap is not cached; later calls reuse the cached bitmap.
+        if (bitmaps.get(position) == null) {
             imageLoader.loadImageAsync(holder.image, new PhotoImageCallback(position), paths.get(position));
         } else {
-            holder.image.setImageBitmap(bitmaps[position]);
+            holder.image.setImageBitmap(bitmaps.get(position));
         }
 
         // A fresh listener each call keeps position and checkbox in step with the returned view.
@@ -142,7 +159,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         public void onBitmapLoaded(ImageView viewToSetImage, Bitmap loadedBitmap) {
             // Stores the bitmap in the slot for the position the request was made for, not the
             // view's current row.
-            bitmaps[position] = loadedBitmap;
+            bitmaps.put(position, loadedBitmap);
             viewToSetImage.setImageBitmap(loadedBitmap);
 
         }

@@ -4,6 +4,8 @@ import static com.garnevan.snail.view.info.InfoActivityTest.portraitHeight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +17,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 
 import com.garnevan.snail.R;
 import com.garnevan.snail.TestSupport;
+import com.garnevan.snail.models.FilePath;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +105,23 @@ public class HeadPortraitTest {
         InfoActivity profile = Robolectric.buildActivity(InfoActivity.class, reopened).setup().get();
         ImageView portrait = profile.findViewById(R.id.info_image_view_head_portrait);
         TestSupport.waitFor(() -> portraitHeight(portrait) == 30);
+    }
+
+    @Test
+    public void thePhotoGridGivesEachPositionItsOwnViewWhenAFastScrollSkipsRows() {
+        FilePath folder = new FilePath();
+        for (int i = 0; i < 60; i++) {
+            folder.pathList.add("/sdcard/Pictures/camera/" + i + ".png");
+        }
+        Bundle extras = new Bundle();
+        extras.putParcelable("data", folder);
+        GridView grid = Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtras(extras)).setup().get()
+                .findViewById(R.id.photo_grid_view_photos);
+        Adapter photos = grid.getAdapter();
+        int next = grid.getLastVisiblePosition() + 1;
+        View far = photos.getView(next + 9, null, grid);
+        assertNotSame(far, photos.getView(next, null, grid));
+        assertSame(far, photos.getView(next + 9, null, grid));
     }
 
     /**
