@@ -15,8 +15,8 @@ import com.garnevan.snail.models.FilePath;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -44,12 +44,16 @@ public class ImageUtils {
         cursor = appContext.getContentResolver().query(uri, projection, null, null, null);
 
         // A null cursor from the query would throw here.
-        while (cursor.moveToNext()) {
-            // The DATA column is the only one projected.
-            absolutePathOfImage = cursor.getString(0);
-            File image = new File(absolutePathOfImage);
-            absolutePathOfImage = image.getAbsolutePath();
-            picsList.add(absolutePathOfImage);
+        try {
+            while (cursor.moveToNext()) {
+                // The DATA column is the only one projected.
+                absolutePathOfImage = cursor.getString(0);
+                File image = new File(absolutePathOfImage);
+                absolutePathOfImage = image.getAbsolutePath();
+                picsList.add(absolutePathOfImage);
+            }
+        } finally {
+            cursor.close();
         }
 
         return picsList;
@@ -105,12 +109,17 @@ public class ImageUtils {
     /**
      * Two passes: the first reads only dimensions, the second decodes with a sample size.
      */
-    public static Bitmap decodeSampledBitmap(Uri selectedImage, int reqWidth, int reqHeight) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Uri selectedImage, int reqWidth, int reqHeight) throws IOException {
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // Streams opened here are not closed.
-        BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(selectedImage), null, options);
+        // Each pass opens its own stream and closes it.
+        InputStream stream = appContext.getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            stream.close();
+        }
 
         // Calculate inSampleSize
         int widthScale = (int) (Math.ceil((float) options.outWidth / (float) reqWidth));
@@ -131,7 +140,12 @@ public class ImageUtils {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(selectedImage), null, options);
+        stream = appContext.getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(stream, null, options);
+        } finally {
+            stream.close();
+        }
     }
 
     public String getParentFolderName(String filePath) {
@@ -169,6 +183,7 @@ public class ImageUtils {
         o.inSampleSize = (int) Math.pow(2, scale);
         o.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(bis2, null, o);
+        bis2.close();
 
         return bitmap;
     }
@@ -199,7 +214,7 @@ public class ImageUtils {
                     }
 
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return bitmap;

@@ -24,7 +24,7 @@ import com.squareup.otto.Subscribe;
 import api.ImageUploadRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -104,7 +104,7 @@ public class PhotoActivity extends SecondActivity {
             bitmap = ImageUtils.decodeSampledBitmap(
                     Uri.fromFile(new File(selectedPaths.get(0))),
                     300, 300);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
         new ImageUploadRequest(this).uploadImage(bitmap);
