@@ -107,7 +107,10 @@ public class PhotoActivity extends SecondActivity {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        new ImageUploadRequest(this).uploadImage(bitmap);
+        // A photo that cannot be read is not uploaded.
+        if (bitmap != null) {
+            new ImageUploadRequest(this).uploadImage(bitmap);
+        }
     }
 
     private void openInfoWithPhoto(String photo_url) {
