@@ -47,7 +47,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector must see every event to track gestures; the click fires only when it
         // reports a single tap.
-        if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
+        if (gestureDetector.onTouchEvent(e) && childView != null && listener != null) {
             listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the list still scrolls and child views still get their touches.
