@@ -24,7 +24,7 @@ import com.squareup.otto.Subscribe;
 import api.ImageUploadRequest;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -104,10 +104,13 @@ public class PhotoActivity extends SecondActivity {
             bitmap = ImageUtils.decodeSampledBitmap(
                     Uri.fromFile(new File(selectedPaths.get(0))),
                     300, 300);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             ex.printStackTrace();
         }
-        new ImageUploadRequest(this).uploadImage(bitmap);
+        // A photo that cannot be read is not uploaded.
+        if (bitmap != null) {
+            new ImageUploadRequest(this).uploadImage(bitmap);
+        }
     }
 
     private void openInfoWithPhoto(String photo_url) {
