@@ -207,8 +207,7 @@ public class InfoActivity extends SecondActivity {
                 // Each tap replaces the field with a new popup. The permission callback dismisses
                 // whichever popup is current.
                 headPortraitPopup = new HeadPortraitPopup(this);
-                headPortraitPopup.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_info,
-                        null),Gravity.BOTTOM, 0, 0);
+                headPortraitPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.info_txt_view_mobile:
                 intent = new Intent();
@@ -225,8 +224,7 @@ public class InfoActivity extends SecondActivity {
                     finish();
                 } else {
                     depositReturnPopup = new DepositReturnPopup(this);
-                    depositReturnPopup.showAtLocation(this.getLayoutInflater().inflate(R.layout.activity_info,
-                            null), Gravity.CENTER, 0, 0);
+                    depositReturnPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.info_txt_view_license:
