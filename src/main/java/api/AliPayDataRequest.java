@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class AliPayDataRequest {
     public static final String REQUEST_TAG = "request_ali_pay_data";
-    private final String url = "http://prod.rental.example/rents/index.php/Alipay/pay";
+    private final String url = "https://prod.rental.example/rents/index.php/Alipay/pay";
     private final Context context;
     private Uri uri;
 

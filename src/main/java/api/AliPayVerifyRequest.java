@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class AliPayVerifyRequest {
     public static final String REQUEST_TAG = "request_check_ali_pay";
-    private final String url = "http://prod.rental.example/rents/index.php/Alipay/checkPay";
+    private final String url = "https://prod.rental.example/rents/index.php/Alipay/checkPay";
     private final Context context;
     private Map<String, String> params;
     private PayResult payResult;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class AvailableCarListRequest {
     public static final String REQUEST_TAG = "request_available_car_list";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/getParkingById";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/getParkingById";
     private final Context context;
     private UserSession session = UserSession.getInstance();
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class CancelOrderRequest {
     private static final String REQUEST_TAG = "request_cancel_order";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/closeOrder";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/closeOrder";
     private final Context context;
     private String orderCode;
     private int parkingId;

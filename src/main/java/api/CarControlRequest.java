@@ -21,9 +21,9 @@ public class CarControlRequest {
     public static final String SEARCH_TAG = "request_search_car";
     public static final String OPEN_TAG = "request_open_car";
     public static final String CLOSE_TAG = "request_close_car";
-    public static final String WHISTLE_URL = "http://prod.rental.example/rents/index.php/Common/whistle";
-    public static final String OPEN_DOOR_URL = "http://prod.rental.example/rents/index.php/Common/openDoor";
-    public static final String LOCK_DOOR_URL = "http://prod.rental.example/rents/index.php/Common/lockDoor";
+    public static final String WHISTLE_URL = "https://prod.rental.example/rents/index.php/Common/whistle";
+    public static final String OPEN_DOOR_URL = "https://prod.rental.example/rents/index.php/Common/openDoor";
+    public static final String LOCK_DOOR_URL = "https://prod.rental.example/rents/index.php/Common/lockDoor";
     private ProgressDialog progressDialog;
 
     private final Context context;

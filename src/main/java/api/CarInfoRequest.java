@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CarInfoRequest {
     public static final String REQUEST_TAG = "request_car_info";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/getCarById";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/getCarById";
     private final Context context;
     private int carId;
 

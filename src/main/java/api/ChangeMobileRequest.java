@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ChangeMobileRequest {
     public static final String REQUEST_TAG = "request_change_mobile";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/updateClient_mobile";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/updateClient_mobile";
     private final Context context;
     private UserSession session = UserSession.getInstance();
     String mobile;

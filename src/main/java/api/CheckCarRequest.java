@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class CheckCarRequest {
     public static final String REQUEST_TAG = "request_check_car";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/car_status";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/car_status";
 
     private final Context context;
     private Order order;

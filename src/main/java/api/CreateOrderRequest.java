@@ -28,7 +28,7 @@ public class CreateOrderRequest {
     private int carId;
 
     public CreateOrderRequest(Context context, int carId) {
-        this.url = "http://rentals.example/car_rents/index.php/Common/createOrder";
+        this.url = "https://rentals.example/car_rents/index.php/Common/createOrder";
         sessionManager = UserSession.getInstance();
 
         this.context = context;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class DepositPayRequest {
     public static final String REQUEST_TAG = "request_deposit_pay";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/depositPay";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/depositPay";
     private final Context context;
     private UserSession session = UserSession.getInstance();
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class DepositReturnRequest {
     public static final String REQUEST_TAG = "request_deposit_return";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/depositReturn";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/depositReturn";
     private final Activity activity;
     private UserSession session = UserSession.getInstance();
 

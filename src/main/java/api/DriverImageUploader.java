@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class DriverImageUploader extends ImageUploadRequest {
 
     public DriverImageUploader(Activity activity) {
-        super(activity, "http://prod.rental.example/rents/index.php/Common/uploadDriverLicense");
+        super(activity, "https://prod.rental.example/rents/index.php/Common/uploadDriverLicense");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class FeedbackRequest {
     public static final String requestTag = "request_feedback";
 
     public FeedbackRequest(Context context, String feedbackList, String content, String contact) {
-        this.url = "http://rentals.example/car_rents/index.php/Common/setFeedback";
+        this.url = "https://rentals.example/car_rents/index.php/Common/setFeedback";
         this.context = context;
 
         this.feedbackList = feedbackList;

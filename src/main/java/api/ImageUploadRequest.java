@@ -27,7 +27,7 @@ public class ImageUploadRequest {
     protected UserSession session = UserSession.getInstance();
 
     public ImageUploadRequest(Activity activity) {
-        this(activity, "http://prod.rental.example/rents/index.php/Common/uploadHeadPortrait");
+        this(activity, "https://prod.rental.example/rents/index.php/Common/uploadHeadPortrait");
     }
 
     // Another endpoint takes the same JPEG upload (DriverImageUploader)

@@ -29,7 +29,7 @@ public class NearCarListRequest {
     private double latitude;
 
     public NearCarListRequest(Context context, double precision, double latitude) {
-        this.url = "http://rentals.example/car_rents/index.php/Common/getNearestParkingInfo";
+        this.url = "https://rentals.example/car_rents/index.php/Common/getNearestParkingInfo";
         sessionManager = UserSession.getInstance();
 
         this.context = context;

@@ -25,7 +25,7 @@ public class OrderDetailRequest {
     private String orderCode;
 
     public OrderDetailRequest(Context context, String orderCode) {
-        this.url = "http://rentals.example/car_rents/index.php/Common/getOrderByCode";
+        this.url = "https://rentals.example/car_rents/index.php/Common/getOrderByCode";
         this.context = context;
 
         this.orderCode = orderCode;

@@ -27,7 +27,7 @@ public class OrderListRequest {
     public static final String requestTag = "request_order_list";
 
     public OrderListRequest(Context context) {
-        this.url = "http://rentals.example/car_rents/index.php/Common/getOrderList";
+        this.url = "https://rentals.example/car_rents/index.php/Common/getOrderList";
         this.context = context;
     }
 

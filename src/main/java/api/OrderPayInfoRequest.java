@@ -22,7 +22,7 @@ import org.json.JSONObject;
 // For an order in use the server ends the trip at the given place and prices it
 public class OrderPayInfoRequest {
     public static final String REQUEST_TAG = "request_order_pay_info";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/getPayInfo";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/getPayInfo";
     private final Context context;
     private Order order;
     private double latitude;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ParkingListRequest {
     public static final String REQUEST_TAG = "request_parking_list";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/getParkingList";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/getParkingList";
     private final Context context;
     private UserSession session = UserSession.getInstance();
 

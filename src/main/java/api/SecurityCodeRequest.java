@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class SecurityCodeRequest {
     public static final String REQUEST_TAG = "request_security_code";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/getSecurityCode";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/getSecurityCode";
     private final Context context;
     private String mobile;
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class UserSession {
     public static final String REQUEST_TAG = "request_login";
-    private final String url = "http://prod.rental.example/rents/index.php/Common/login";
+    private final String url = "https://prod.rental.example/rents/index.php/Common/login";
     private static UserSession instance;
     private Account user;
 

@@ -97,17 +97,17 @@ public class AccountServerTest {
     }
 
     @Test
-    public void requestsReachTheServerOnlyThroughTheProxySetting() throws Exception {
+    public void requestsReachTheServerOnlyOverTlsThroughTheProxySetting() throws Exception {
         assertEquals("answered", loginOutcome("13900000034", code("13900000034")));
 
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
         }
         try {
             assertEquals("网络错误", loginOutcome("13900000034", "000000"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
     }
 

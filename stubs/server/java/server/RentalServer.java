@@ -1,23 +1,34 @@
-// Stand-in for the app's rental backend, which can't be had here: a small HTTP server on 127.0.0.1 that the
-// app reaches through the JVM's proxy setting. It keeps parkings, cars, clients and orders in memory, seeded
+// Stand-in for the app's rental backend, which can't be had here: a small HTTPS server on 127.0.0.1 that the
+// app reaches through the JVM's proxy setting, with a certificate that only the tests' JVM trusts. It keeps parkings, cars, clients and orders in memory, seeded
 // from the plain data file /seed.json, and serves uploaded images and the cars' images. The SMS that carries a
 // security code (a gateway that isn't here) is left in the system property stub.sms.<mobile>, the phone's inbox.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import org.conscrypt.Conscrypt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -30,8 +41,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class RentalServer {
-    public static final String UPLOAD_URL = "http://prod.rental.example/rents/uploads/";
+    public static final String UPLOAD_URL = "https://prod.rental.example/rents/uploads/";
+    private static final String[] HOSTS = {"prod.rental.example:443", "rentals.example:443"};
     // The phone must be this close to a booked car (metres) for whistle, openDoor and lockDoor, and a car this
     // close to a parking is stopped there.
     public static final double COMMAND_REACH_M = 500;
@@ -43,6 +58,8 @@ public class RentalServer {
             "km_price", "time_price", "flag_fall_price", "wait_time", "sim_no"};
 
     private static HttpServer server;
+    private static HttpsServer tlsServer;
+    private static ServerSocket proxy;
 
     private final List<JSONObject> parkings = new ArrayList<>();
     private final List<JSONObject> cars = new ArrayList<>();
@@ -56,7 +73,8 @@ public class RentalServer {
     private int orderSeq;
     private int uploadSeq;
 
-    // Starts the server on the port in the system property stub.port (18765 by default); does nothing if running.
+    // Starts the server's proxy on the port in the system property stub.port (18765 by default); does nothing if
+    // running. The key is the one in the folder stub.tls.
     public static synchronized void start() {
         if (server != null || Boolean.getBoolean(RUNNING)) {
             return;
@@ -64,19 +82,109 @@ public class RentalServer {
         try {
             RentalServer state = new RentalServer();
             state.load();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 18765)), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", state::handle);
             server.start();
+            tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            tlsServer.createContext("/", state::handle);
+            tlsServer.start();
+            proxy = new ServerSocket(Integer.getInteger("stub.port", 18765), 50, InetAddress.getByName("127.0.0.1"));
+            Thread accepting = new Thread(RentalServer::accept, "stub-proxy");
+            accepting.setDaemon(true);
+            accepting.start();
             System.setProperty(RUNNING, "true");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("Bad TLS key", e);
         } catch (JSONException e) {
             throw new IllegalStateException("Bad seed data", e);
         }
     }
 
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "stub-tls".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(new File(System.getProperty("stub.tls"), "server.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        // Conscrypt, as the app's host has it: the JDK's own TLS server can't run beside the host's Conscrypt
+        SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
+    }
+
+    // The proxy: a CONNECT to one of the app's hosts is tunnelled to the HTTPS server, and refused for any other
+    // host; a plain request goes on to the HTTP server.
+    private static void accept() {
+        while (true) {
+            try {
+                final Socket client = proxy.accept();
+                Thread connection = new Thread(() -> forward(client), "stub-proxy-connection");
+                connection.setDaemon(true);
+                connection.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void forward(Socket client) {
+        try (Socket from = client) {
+            InputStream in = from.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            int port = server.getAddress().getPort();
+            String[] request = head.toString(StandardCharsets.ISO_8859_1).split(" ");
+            if (request[0].equals("CONNECT")) {
+                boolean ours = List.of(HOSTS).contains(request[1]);
+                from.getOutputStream().write((ours ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                        : "HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!ours) {
+                    return;
+                }
+                port = tlsServer.getAddress().getPort();
+                head.reset();
+            }
+            try (Socket to = new Socket("127.0.0.1", port)) {
+                to.getOutputStream().write(head.toByteArray());
+                Thread up = new Thread(() -> pipe(in, to));
+                up.setDaemon(true);
+                up.start();
+                pipe(to.getInputStream(), from);
+            }
+        } catch (IOException e) {
+            // The connection ended
+        }
+    }
+
+    // Copies until the input ends, then ends the output
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side closed
+        }
+    }
+
     public static synchronized void stop() {
         if (server != null) {
+            try {
+                proxy.close();
+            } catch (IOException e) {
+                // Closed already
+            }
+            tlsServer.stop(0);
             server.stop(0);
             server = null;
             System.clearProperty(RUNNING);
