@@ -79,11 +79,11 @@ public class OrderActivity extends SecondActivity {
                 // orders is replaced or refilled by onOrdersLoaded, so position indexes the list
                 // shown.
                 selectedOrder = orders.get(position);
+                // A pay info reply for an earlier click is cancelled, so one that arrives belongs to selectedOrder.
+                App.getInstance().cancelPendingRequests(OrderPayInfoRequest.REQUEST_TAG);
                 // "1" finished: load pay info; "0"/"3" in progress or reserved: show the car; "4" unpaid: go to payment
                 if (selectedOrder.getOrderStatus().equals("1")) {
-                    // Zero coordinates are passed here; the reply returns through onPayInfo. A reply for an
-                    // earlier click is cancelled, so the one that arrives belongs to selectedOrder.
-                    App.getInstance().cancelPendingRequests(OrderPayInfoRequest.REQUEST_TAG);
+                    // Zero coordinates are passed here; the reply returns through onPayInfo.
                     OrderPayInfoRequest orderPayInfoRequest = new OrderPayInfoRequest(OrderActivity.this, selectedOrder, 0.0, 0.0);
                     orderPayInfoRequest.requestPayInfo();
                 } else if (selectedOrder.getOrderStatus().equals("0") || selectedOrder.getOrderStatus().equals("3")) {
