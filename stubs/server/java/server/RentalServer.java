@@ -1,6 +1,7 @@
 // Stand-in for the app's rental backend, which can't be had here: a small HTTPS server on 127.0.0.1 that the
-// app reaches through the JVM's proxy setting, with a certificate that only the tests' JVM trusts. It keeps parkings, cars, clients and orders in memory, seeded
-// from the plain data file /seed.json, and serves uploaded images and the cars' images. The SMS that carries a
+// app reaches through the JVM's proxy setting, with a certificate that only the tests' JVM trusts. It keeps
+// parkings, cars, clients and orders in memory, seeded from the plain data file /seed.json, and serves uploaded
+// images and the cars' images. The SMS that carries a
 // security code (a gateway that isn't here) is left in the system property stub.sms.<mobile>, the phone's inbox.
 package server;
 
@@ -318,7 +319,11 @@ public class RentalServer {
     // True once for the code last sent to the request's mobile
     private boolean verified(Map<String, String> p) {
         String code = codes.get(p.get("mobile"));
-        return code != null && code.equals(p.get("code")) && codes.remove(p.get("mobile")) != null;
+        if (code == null || !code.equals(p.get("code"))) {
+            return false;
+        }
+        codes.remove(p.get("mobile"));
+        return true;
     }
 
     private JSONObject login(String mobile) throws JSONException {

@@ -17,10 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnevan.snail.R;
-import com.garnevan.snail.util.App;
 import com.garnevan.snail.view.info.DepositActivity;
 import com.garnevan.snail.view.info.LicenseActivity;
-import com.squareup.otto.Subscribe;
 
 import api.SecurityCodeRequest;
 import api.UserSession;
@@ -46,7 +44,6 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
     TextView mLoginTextViewProtocol;
     @BindView(R.id.login_button)
     Button mLoginButton;
-    private String securityCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,23 +99,6 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
 
                 break;
         }
-    }
-
-    @Subscribe
-    public void onSecurityCodeReceived(String securityCode) {
-        this.securityCode = securityCode;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        App.getInstance().getEventBus().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        App.getInstance().getEventBus().unregister(this);
     }
 
     @Override

@@ -12,9 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garnevan.snail.R;
-import com.garnevan.snail.util.App;
 import com.garnevan.snail.util.SecondActivity;
-import com.squareup.otto.Subscribe;
 
 import api.ChangeMobileRequest;
 import api.SecurityCodeRequest;
@@ -29,7 +27,6 @@ public class ChangeMobileActivity extends SecondActivity {
     Button mSecurityCodeBtn;
 
     private CodeCountDownTimer countDownTimer;
-    private String securityCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,22 +59,10 @@ public class ChangeMobileActivity extends SecondActivity {
         }
     }
 
-    @Subscribe
-    public void onSecurityCodeReceived(String securityCode){
-        this.securityCode = securityCode;
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
         toolbar.setTitle(getString(R.string.title_activity_change_mobile));
-        App.getInstance().getEventBus().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        App.getInstance().getEventBus().unregister(this);
     }
 
     @Override

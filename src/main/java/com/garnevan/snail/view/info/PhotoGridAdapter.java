@@ -80,7 +80,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Highest position inflated so far; -1 means none yet.
+     * Set by setSelectedPosition only; -1 means none.
      */
     private int selectedPosition = -1;
 
@@ -99,9 +99,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder = (PhotoViewHolder) views.get(position).getTag();
             convertView = views.get(position);
         } else {
-            // Tracks the highest position seen; the fresh view is cached under its own position,
-            // whatever positions were skipped.
-            selectedPosition = Math.max(selectedPosition, position);
+            // The fresh view is cached under its own position, whatever positions were skipped.
             // Inflated without a parent, so the layout params of the item root come from the grid,
             // not the XML.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, null);
