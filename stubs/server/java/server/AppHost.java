@@ -8,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnevan.snail.util.App;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -21,9 +24,10 @@ import java.util.List;
  * The start command's host (not a test of the app): starts the app under Robolectric the way a
  * phone's launcher does, through the MAIN/LAUNCHER intent that the manifest declares, with the
  * server stand-in running (server.ServerListener), and prints what its first screen shows.
- * Run it with the README's start command.
+ * Run it with the README's start command. It runs the manifest's application, not the tests' one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 public class AppHost {
 
     @Test

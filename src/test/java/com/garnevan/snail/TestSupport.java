@@ -8,13 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garnevan.snail.models.Account;
 import com.garnevan.snail.util.App;
 import com.garnevan.snail.view.CarUsingActivity;
@@ -132,5 +138,29 @@ public final class TestSupport {
         request.run();
         waitFor(() -> System.getProperty(inbox) != null);
         return System.getProperty(inbox);
+    }
+
+    /** The picture that Glide has put in the view (past its cross-fade), or null while there is none. */
+    public static Bitmap shownPicture(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown != null && shown.getCurrent() instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) shown.getCurrent()).getBitmap() : null;
+    }
+
+    /**
+     * The colour in the middle of the picture that Glide has put in the view, or 0 while there is none. The host draws
+     * no pixels into a scaled copy, so the pictures read this way have the view's size in pixels.
+     */
+    public static int shownColour(ImageView view) {
+        Bitmap bitmap = shownPicture(view);
+        return bitmap == null ? 0 : bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The colour of one of the app's drawables, each one solid colour. */
+    public static int colour(int drawable) {
+        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable).getPixel(0, 0);
     }
 }

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
-
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.AvailableCar;
 
@@ -53,11 +52,11 @@ public class AvailableCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Null or empty image URL loads the gray placeholder directly.
         if (car.getCarImg() == null || car.getCarImg().isEmpty()) {
-            ImageRequestManager.with(context)
+            Glide.with(context)
                     .load(Integer.valueOf(R.drawable.image_gray))
                     .into(carViewHolder.carImage);
         } else {
-            ImageRequestManager.with(context)
+            Glide.with(context)
                     .load(car.getCarImg())
                     .placeholder(R.drawable.image_gray)
                     .into(carViewHolder.carImage);

@@ -11,12 +11,11 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.AvailableCar;
 import com.garnevan.snail.util.ApiUtils;
@@ -67,9 +66,9 @@ public class CarBookingPopup extends PopupWindow {
         ButterKnife.bind(this, contentView);
 
         if (car.getCarImg() != null && !car.getCarImg().isEmpty()) {
-            ImageRequestManager.with(activity).load(car.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImgView);
+            Glide.with(activity).load(car.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImgView);
         } else {
-            ImageRequestManager.with(activity).load(R.drawable.image_gray).into(mCarImgView);
+            Glide.with(activity).load(R.drawable.image_gray).into(mCarImgView);
         }
         mCarTypeTextView.setText(car.getBrand() + car.getModel());
         mCarNumberTextView.setText(car.getPlateNumber());

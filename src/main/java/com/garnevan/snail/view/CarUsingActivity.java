@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -23,6 +21,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
 import com.garnevan.snail.util.ApiUtils;
@@ -152,9 +151,9 @@ public class CarUsingActivity extends SecondActivity {
         this.order = response;
         // Falls back to the gray placeholder when the image URL is null or empty.
         if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-            ImageRequestManager.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
+            Glide.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
         } else {
-            ImageRequestManager.with(this).load(R.drawable.image_gray).into(mCarImg);
+            Glide.with(this).load(R.drawable.image_gray).into(mCarImg);
         }
         mTypeTextView.setText(order.getBrand() + order.getModel());
         mNumberTextView.setText(order.getPlateNumber());

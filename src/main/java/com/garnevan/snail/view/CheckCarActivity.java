@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,6 +16,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
 import com.garnevan.snail.util.ApiUtils;
@@ -101,9 +100,9 @@ public class CheckCarActivity extends SecondActivity {
         if (getIntent().getExtras().getSerializable("order") != null) {
             order = (Order) getIntent().getExtras().getSerializable("order");
             if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-                ImageRequestManager.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
+                Glide.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
             } else {
-                ImageRequestManager.with(this).load(R.drawable.image_gray).into(mCarImg);
+                Glide.with(this).load(R.drawable.image_gray).into(mCarImg);
             }
             mTypeTextView.setText(order.getBrand() + order.getModel());
             mNumberTextView.setText(order.getPlateNumber());
@@ -177,27 +176,27 @@ public class CheckCarActivity extends SecondActivity {
         }
         // 根据状态更新UI
         if (doorStatus == 1) {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_successful).into(mLockImg);
+            Glide.with(this).load(R.drawable.ic_check_successful).into(mLockImg);
         } else {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_failed).into(mLockImg);
+            Glide.with(this).load(R.drawable.ic_check_failed).into(mLockImg);
         }
         if (stopStatus == 1) {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_successful).into(mReturnImg);
+            Glide.with(this).load(R.drawable.ic_check_successful).into(mReturnImg);
         } else {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_failed).into(mReturnImg);
+            Glide.with(this).load(R.drawable.ic_check_failed).into(mReturnImg);
         }
         if (accStatus == 1) {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_successful).into(mFlameOutImg);
+            Glide.with(this).load(R.drawable.ic_check_successful).into(mFlameOutImg);
         } else {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_failed).into(mFlameOutImg);
+            Glide.with(this).load(R.drawable.ic_check_failed).into(mFlameOutImg);
         }
         if (chargingStatus == 1) {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_successful).into(mChargeImg);
+            Glide.with(this).load(R.drawable.ic_check_successful).into(mChargeImg);
         }else if(chargingStatus == 2){
-            ImageRequestManager.with(this).load(R.drawable.ic_check_no).into(mChargeImg);
+            Glide.with(this).load(R.drawable.ic_check_no).into(mChargeImg);
 
         } else {
-            ImageRequestManager.with(this).load(R.drawable.ic_check_failed).into(mChargeImg);
+            Glide.with(this).load(R.drawable.ic_check_failed).into(mChargeImg);
         }
     }
 

@@ -19,13 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
 import com.garnevan.snail.models.OrderPayInfo;
@@ -148,12 +147,12 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
                         longitude = getIntent().getExtras().getDouble("lon");
                         new OrderPayInfoRequest(WXPayEntryActivity.this, order, latitude, longitude).requestPayInfo();
                         if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-                            ImageRequestManager.with(WXPayEntryActivity.this)
+                            Glide.with(WXPayEntryActivity.this)
                                     .load(order.getCarImg())
                                     .placeholder(R.drawable.image_gray)
                                     .into(mCarImg);
                         } else {
-                            ImageRequestManager.with(WXPayEntryActivity.this)
+                            Glide.with(WXPayEntryActivity.this)
                                     .load(R.drawable.image_gray)
                                     .into(mCarImg);
                         }
@@ -192,12 +191,12 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
                         longitude = getIntent().getExtras().getDouble("lon");
                         new OrderPayInfoRequest(WXPayEntryActivity.this, order, latitude, longitude).requestPayInfo();
                         if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-                            ImageRequestManager.with(WXPayEntryActivity.this)
+                            Glide.with(WXPayEntryActivity.this)
                                     .load(order.getCarImg())
                                     .placeholder(R.drawable.image_gray)
                                     .into(mCarImg);
                         } else {
-                            ImageRequestManager.with(WXPayEntryActivity.this)
+                            Glide.with(WXPayEntryActivity.this)
                                     .load(R.drawable.image_gray)
                                     .into(mCarImg);
                         }
@@ -364,12 +363,12 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
             longitude = getIntent().getExtras().getDouble("lon");
             new OrderPayInfoRequest(WXPayEntryActivity.this, order, latitude, longitude).requestPayInfo();
             if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
-                ImageRequestManager.with(WXPayEntryActivity.this)
+                Glide.with(WXPayEntryActivity.this)
                         .load(order.getCarImg())
                         .placeholder(R.drawable.image_gray)
                         .into(mCarImg);
             } else {
-                ImageRequestManager.with(WXPayEntryActivity.this)
+                Glide.with(WXPayEntryActivity.this)
                         .load(R.drawable.image_gray)
                         .into(mCarImg);
             }
@@ -448,19 +447,19 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
         switch (type) {
             case 1:
                 // Alipay
-                ImageRequestManager.with(this)
+                Glide.with(this)
                         .load(R.drawable.ic_a_li_press)
                         .into(mAliPayImg);
-                ImageRequestManager.with(this)
+                Glide.with(this)
                         .load(R.drawable.ic_we_chat)
                         .into(mWeChatPayImg);
                 break;
             case 2:
                 // WeChat
-                ImageRequestManager.with(this)
+                Glide.with(this)
                         .load(R.drawable.ic_a_li)
                         .into(mAliPayImg);
-                ImageRequestManager.with(this)
+                Glide.with(this)
                         .load(R.drawable.ic_we_chat_press)
                         .into(mWeChatPayImg);
                 break;

@@ -2,9 +2,11 @@ package com.garnevan.snail.view;
 
 import static com.garnevan.snail.TestSupport.assertRouteTo;
 import static com.garnevan.snail.TestSupport.click;
+import static com.garnevan.snail.TestSupport.colour;
 import static com.garnevan.snail.TestSupport.login;
 import static com.garnevan.snail.TestSupport.openCarScreen;
 import static com.garnevan.snail.TestSupport.placePhone;
+import static com.garnevan.snail.TestSupport.shownColour;
 import static com.garnevan.snail.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +46,11 @@ public class CheckCarActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The colour of the icon shown in the view, once Glide has loaded it. */
     private static int icon(View screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+        ImageView view = screen.findViewById(id);
+        waitFor(() -> shownColour(view) != 0);
+        return shownColour(view);
     }
 
     /** A car command from the car screen, waiting for the server's answer. */
@@ -74,11 +79,11 @@ public class CheckCarActivityTest {
         CheckCarActivity check = returnCar(6).get();
         View screen = check.getWindow().getDecorView();
         assertEquals("荣威ERX5", text(screen, R.id.text_view_type));
-        assertEquals(R.drawable.ic_check_successful, icon(screen, R.id.check_car_img_lock));
-        assertEquals(R.drawable.ic_check_successful, icon(screen, R.id.check_car_img_return));
-        assertEquals(R.drawable.ic_check_successful, icon(screen, R.id.check_car_img_flame_out));
+        assertEquals(colour(R.drawable.ic_check_successful), icon(screen, R.id.check_car_img_lock));
+        assertEquals(colour(R.drawable.ic_check_successful), icon(screen, R.id.check_car_img_return));
+        assertEquals(colour(R.drawable.ic_check_successful), icon(screen, R.id.check_car_img_flame_out));
         // This car reports status 2 for its charging plug.
-        assertEquals(R.drawable.ic_check_no, icon(screen, R.id.check_car_img_charge));
+        assertEquals(colour(R.drawable.ic_check_no), icon(screen, R.id.check_car_img_charge));
         assertEquals("更多检测", text(screen, R.id.check_txt_charge));
 
         click(screen.findViewById(R.id.layout_location));
@@ -108,6 +113,6 @@ public class CheckCarActivityTest {
         click(screen.findViewById(R.id.check_car_btn_check));
         waitFor(() -> text(screen, R.id.check_car_btn_check).equals("重新检测"));
         assertEquals("亲，请重新检测还车", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.ic_check_failed, icon(screen, R.id.check_car_img_lock));
+        assertEquals(colour(R.drawable.ic_check_failed), icon(screen, R.id.check_car_img_lock));
     }
 }

@@ -11,12 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Account;
 import com.garnevan.snail.util.App;
@@ -63,10 +62,10 @@ public class InfoActivity extends SecondActivity {
         // A portrait URL containing "head.png" is loaded as-is. Any other URL gets a trailing "."
         // first, e.g. ".../abc" is loaded as ".../abc.".
         if (user.getHeadPortrait().contains("head.png")) {
-            ImageRequestManager.with(this).load(user.getHeadPortrait()).into(mInfoImageViewHeadPortrait);
+            Glide.with(this).load(user.getHeadPortrait()).into(mInfoImageViewHeadPortrait);
         } else {
             String headPortrait = user.getHeadPortrait() + ".";
-            ImageRequestManager.with(this).load(headPortrait).into(mInfoImageViewHeadPortrait);
+            Glide.with(this).load(headPortrait).into(mInfoImageViewHeadPortrait);
         }
         // PhotoActivity sets photo_url when it reopens this screen after an upload. That URL is
         // loaded into the same view after the stored portrait.
@@ -74,7 +73,7 @@ public class InfoActivity extends SecondActivity {
             String photo_url = (String)getIntent().getExtras().getSerializable("photo_url");
             if (photo_url != null) {
                 // Refresh with photo url
-                ImageRequestManager.with(this).load(photo_url).into(mInfoImageViewHeadPortrait);
+                Glide.with(this).load(photo_url).into(mInfoImageViewHeadPortrait);
             }
         }
         // An empty mobile leaves the layout's default text in the view.
@@ -109,7 +108,7 @@ public class InfoActivity extends SecondActivity {
     @Subscribe
     public void onHeadPortraitChanged(String url) {
         // New head portrait url posted on the event bus
-        ImageRequestManager.with(this).load(url).into(mInfoImageViewHeadPortrait);
+        Glide.with(this).load(url).into(mInfoImageViewHeadPortrait);
     }
 
     /**

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
-
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
 
@@ -53,12 +52,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 OrderViewHolder orderHolder = (OrderViewHolder) holder;
                 if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
                     // Shows the placeholder while the image loads or if it fails.
-                    ImageRequestManager.with(context).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(orderHolder.orderImage);
+                    Glide.with(context).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(orderHolder.orderImage);
                     // Once shown for an image, the view stays visible on later binds.
                     orderHolder.orderImage.setVisibility(View.VISIBLE);
                 } else {
                     // With no image URL only the placeholder is shown.
-                    ImageRequestManager.with(context).load(R.drawable.image_gray).into(orderHolder.orderImage);
+                    Glide.with(context).load(R.drawable.image_gray).into(orderHolder.orderImage);
 
                 }
                 orderHolder.typeText.setText(order.getBrand() + order.getModel());

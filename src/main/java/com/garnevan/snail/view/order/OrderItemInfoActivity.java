@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.ImageRequestManager;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.garnevan.snail.R;
 import com.garnevan.snail.models.Order;
 import com.garnevan.snail.models.OrderPayInfo;
@@ -73,10 +72,10 @@ public class OrderItemInfoActivity extends SecondActivity {
             if (order.getCarImg() != null && !order.getCarImg().isEmpty()) {
                 // Gray placeholder while the image loads; with no image URL the placeholder alone
                 // is shown.
-                ImageRequestManager.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
+                Glide.with(this).load(order.getCarImg()).placeholder(R.drawable.image_gray).into(mCarImg);
 
             } else {
-                ImageRequestManager.with(this).load(R.drawable.image_gray).into(mCarImg);
+                Glide.with(this).load(R.drawable.image_gray).into(mCarImg);
 
             }
             // Brand and model are joined with no separator.

@@ -1,6 +1,5 @@
 package com.garnevan.snail.view.info;
 
-import static com.garnevan.snail.view.info.InfoActivityTest.portraitHeight;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,19 +63,21 @@ public class HeadPortraitTest {
         Intent camera = shadowOf(info.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
-        Intent captured = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff404040);
+        Intent captured = new Intent().putExtra("data", photo);
         String url = TestSupport.awaitPosted(String.class,
                 () -> shadowOf(info.get()).receiveResult(camera, Activity.RESULT_OK, captured));
         assertEquals(url, UserSession.getInstance().getUser().getHeadPortrait());
         ImageView portrait = info.get().findViewById(R.id.info_image_view_head_portrait);
-        TestSupport.waitFor(() -> portraitHeight(portrait) == 48);
+        TestSupport.waitFor(() -> TestSupport.shownColour(portrait) == 0xff404040);
     }
 
     @Test
     public void anAlbumPhotoIsPickedAloneUploadedAndTheProfileReopensWithIt() throws IOException {
-        image("camera", "a.png", 40, 30);
-        image("camera", "b.png", 50, 30);
-        image("screens", "c.png", 20, 20);
+        image("camera", "a.png", 0xffc0c0c0);
+        image("camera", "b.png", 0xff808080);
+        image("screens", "c.png", 0xff202020);
         TestSupport.login("13611000072");
         info = Robolectric.buildActivity(InfoActivity.class).setup();
         tapInPopup(R.id.head_portrait_button_take_photo_lib, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -104,7 +105,7 @@ public class HeadPortraitTest {
         assertTrue(photos.isFinishing());
         InfoActivity profile = Robolectric.buildActivity(InfoActivity.class, reopened).setup().get();
         ImageView portrait = profile.findViewById(R.id.info_image_view_head_portrait);
-        TestSupport.waitFor(() -> portraitHeight(portrait) == 30);
+        TestSupport.waitFor(() -> TestSupport.shownColour(portrait) == 0xffc0c0c0);
     }
 
     @Test
@@ -142,7 +143,7 @@ public class HeadPortraitTest {
     }
 
     /** Adds a picture to the media store's images, in a folder of the phone's pictures, and saves its file there. */
-    private void image(String folder, String name, int width, int height) throws IOException {
+    private void image(String folder, String name, int colour) throws IOException {
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/" + folder);
@@ -154,7 +155,9 @@ public class HeadPortraitTest {
         }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

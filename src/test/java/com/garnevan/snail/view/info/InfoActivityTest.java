@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +41,8 @@ public class InfoActivityTest {
         assertEquals("999元，押金退回", text(info, R.id.info_txt_view_deposit));
         assertEquals("已认证", text(info, R.id.info_txt_view_license));
         ImageView portrait = info.findViewById(R.id.info_image_view_head_portrait);
-        TestSupport.waitFor(() -> portraitHeight(portrait) == 96);
+        // The seeded portrait (stubs/server/data/img/head.png)
+        TestSupport.waitFor(() -> TestSupport.shownColour(portrait) == 0xff9e9e9e);
 
         TestSupport.click(info.findViewById(R.id.info_btn_exit));
         assertFalse(UserSession.getInstance().isLoggedIn());
@@ -55,11 +55,5 @@ public class InfoActivityTest {
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Height of the picture the portrait view shows (the placeholder is 64 high, the seeded portrait 96). */
-    static int portraitHeight(ImageView portrait) {
-        return portrait.getDrawable() instanceof BitmapDrawable
-                ? ((BitmapDrawable) portrait.getDrawable()).getBitmap().getHeight() : -1;
     }
 }

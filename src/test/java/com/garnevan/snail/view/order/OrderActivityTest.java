@@ -1,13 +1,13 @@
 package com.garnevan.snail.view.order;
 
 import static com.garnevan.snail.TestSupport.login;
+import static com.garnevan.snail.TestSupport.shownPicture;
 import static com.garnevan.snail.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,11 +124,7 @@ public class OrderActivityTest {
         assertEquals("望京SOHO停车场", text(finished, R.id.order_text_view_address));
         assertEquals("2024-03-01 09:00:00", text(finished, R.id.order_text_view_date));
         ImageView image = finished.findViewById(R.id.order_image);
-        waitFor(() -> {
-            // The image loader hands the car's image on 100 ms later by the main looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.image_gray;
-        });
+        waitFor(() -> shownPicture(image) != null);
 
         Intent info = tap(activity, 1);
         assertEquals(OrderItemInfoActivity.class.getName(), info.getComponent().getClassName());
