@@ -98,8 +98,7 @@ public class AccountServerTest {
 
     @Test
     public void requestsReachTheServerOnlyOverTlsThroughTheProxySetting() throws Exception {
-        assertEquals("answered", loginOutcome("13900000034", code("13900000034")));
-
+        // Refused first: the HTTP client keeps a connection open for the requests after it.
         String port = System.getProperty("https.proxyPort");
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
@@ -109,6 +108,8 @@ public class AccountServerTest {
         } finally {
             System.setProperty("https.proxyPort", port);
         }
+
+        assertEquals("answered", loginOutcome("13900000034", code("13900000034")));
     }
 
     private String code(String mobile) {

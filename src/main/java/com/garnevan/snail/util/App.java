@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
-import network.NetworkClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Application subclass that holds one lazily built Volley queue, image loader, bitmap cache and
@@ -48,7 +48,7 @@ public class App extends MultiDexApplication {
         if (requestQueue == null) {
             // Built on first use only; every request from this process shares this queue and its
             // ClientHttpStack.
-            requestQueue = Volley.newRequestQueue(this, new ClientHttpStack(new NetworkClient()));
+            requestQueue = Volley.newRequestQueue(this, new ClientHttpStack(new OkHttpClient()));
         }
         return requestQueue;
     }

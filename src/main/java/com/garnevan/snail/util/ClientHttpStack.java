@@ -6,99 +6,61 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HttpResponse;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-import network.NetworkClient;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
- * The Volley stack the app's request queue runs on: each request goes out through one connection
- * opened by the NetworkClient, and its whole reply is read before the connection is closed.
+ * The Volley stack the app's request queue runs on: each request goes out as one call of the
+ * OkHttpClient, and its whole reply is read before the call is closed.
  */
 public class ClientHttpStack extends BaseHttpStack {
-    private final NetworkClient client;
+    private final OkHttpClient client;
 
-    public ClientHttpStack(NetworkClient client) {
+    public ClientHttpStack(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
-        HttpURLConnection connection = client.open(request.getUrl());
-        try {
-            connection.setConnectTimeout(request.getTimeoutMs());
-            connection.setReadTimeout(request.getTimeoutMs());
-            connection.setUseCaches(false);
-            connection.setDoInput(true);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
+        Map<String, String> headers = new HashMap<>(request.getHeaders());
+        headers.putAll(additionalHeaders);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
 
-            Map<String, String> headers = new HashMap<>(request.getHeaders());
-            headers.putAll(additionalHeaders);
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
+        // The app sends GET and POST only
+        byte[] body = request.getBody();
+        if (request.getMethod() == Request.Method.GET) {
+            builder.get();
+        } else {
+            String contentType = request.getBodyContentType();
+            builder.post(RequestBody.create(contentType == null ? null : MediaType.parse(contentType),
+                    body == null ? new byte[0] : body));
+        }
 
-            // The app sends GET and POST only: a request with a body is posted
-            byte[] body = request.getBody();
-            connection.setRequestMethod(request.getMethod() == Request.Method.GET ? "GET" : "POST");
-            if (body != null) {
-                connection.setDoOutput(true);
-                if (request.getBodyContentType() != null
-                        && !headers.containsKey("Content-Type")) {
-                    connection.setRequestProperty("Content-Type", request.getBodyContentType());
-                }
-                connection.setFixedLengthStreamingMode(body.length);
-                OutputStream out = connection.getOutputStream();
-                try {
-                    out.write(body);
-                } finally {
-                    out.close();
-                }
-            }
-
-            int status = connection.getResponseCode();
-            if (status == -1) {
-                throw new IOException("Could not retrieve response code from HttpUrlConnection.");
-            }
-
+        OkHttpClient timed = client.newBuilder()
+                .connectTimeout(request.getTimeoutMs(), TimeUnit.MILLISECONDS)
+                .readTimeout(request.getTimeoutMs(), TimeUnit.MILLISECONDS)
+                .build();
+        try (Response response = timed.newCall(builder.build()).execute()) {
             List<Header> responseHeaders = new ArrayList<>();
-            for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-                // The status line comes with a null name
-                if (entry.getKey() != null) {
-                    for (String value : entry.getValue()) {
-                        responseHeaders.add(new Header(entry.getKey(), value));
-                    }
-                }
+            Headers received = response.headers();
+            for (int i = 0; i < received.size(); i++) {
+                responseHeaders.add(new Header(received.name(i), received.value(i)));
             }
-
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            return new HttpResponse(status, responseHeaders, readAll(in));
-        } finally {
-            connection.disconnect();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        if (in == null) {
-            return new byte[0];
-        }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, count);
-            }
-            return bytes.toByteArray();
-        } finally {
-            in.close();
+            return new HttpResponse(response.code(), responseHeaders, response.body().bytes());
         }
     }
 }
