@@ -36,21 +36,20 @@ import com.garnevan.snail.view.MainActivity;
 import com.garnevan.snail.view.order.OrderItemInfoActivity;
 import com.garnevan.snail.view.pay.PayResult;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import api.OrderPayInfoRequest;
 
 import logging.Logger;
 
-import wechat.WxApi;
-import wechat.WxApiEventHandler;
-import wechat.WxApiFactory;
-import wechatmodel.WxRequest;
-import wechatmodel.WxResponse;
-import wechatpay.WxPayRequest;
-
 import java.util.Map;
 
-public class WXPayEntryActivity extends SecondActivity implements WxApiEventHandler {
+public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHandler {
 
     private static final int REQUEST_CODE_LOCATION_GPS = 91;
     private static final int REQUEST_CODE_LOCATION_RESUME = 92;
@@ -116,7 +115,7 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
     TextView mPriceInfoTextView;
     @BindView(R.id.car_img)
     ImageView mCarImg;
-    private WxApi wxApi;
+    private IWXAPI wxApi;
     private double latitude = 0.0;
     private double longitude = 0.0;
     private OrderPayInfo orderPayInfo;
@@ -219,12 +218,12 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
     }
 
     @Override
-    public void onRequest(WxRequest request) {
+    public void onReq(BaseReq request) {
 
     }
 
     @Override
-    public void onResponse(WxResponse response) {
+    public void onResp(BaseResp response) {
         // type 5: result of a WeChat pay request
         if (response.getType() == 5) {
             if (AppConstants.moneyRentName.equals("money_deposit")) {
@@ -255,7 +254,7 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         ButterKnife.bind(this);
-        wxApi = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.handleIntent(getIntent(), this);
         toolbar = initHomeToolbar();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -415,9 +414,9 @@ public class WXPayEntryActivity extends SecondActivity implements WxApiEventHand
             case R.id.payment_img_we_chat_pay:
                 updatePaymentIcons(2);
                 // 微信支付
-                wxApi = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
+                wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
-                WxPayRequest request = new WxPayRequest();
+                PayReq request = new PayReq();
                 request.appId = "YOUR_WECHAT_APP_ID";
                 request.partnerId = orderPayInfo.getPartnerId();
                 request.prepayId = orderPayInfo.getPrepayId();

@@ -24,13 +24,11 @@ import com.garnevan.snail.util.AppConstants;
 import com.garnevan.snail.view.MainActivity;
 import com.garnevan.snail.view.pay.PayResult;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import api.DepositPayRequest;
-
-import wechat.WxApi;
-import wechat.WxApiFactory;
-
-import wechatpay.WxPayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,14 +63,14 @@ public class DepositActivity extends AppCompatActivity {
         }
     };
     private static final int PAY_RESULT_MSG = 1;
-    private WxApi wxApi;
+    private IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit);
         ButterKnife.bind(this);
-        wxApi = WxApiFactory.createWxApi(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         selectPayMethod(2);
         new DepositPayRequest(this).requestDepositPay();
     }
@@ -125,9 +123,9 @@ public class DepositActivity extends AppCompatActivity {
                 selectPayMethod(2);
                 AppConstants.moneyRentName = "money_deposit";
                 JSONObject jsonResult = (JSONObject) payParams.get("wechat");
-                wxApi = WxApiFactory.createWxApi(this,"YOUR_WECHAT_APP_ID");
+                wxApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID");
                 wxApi.registerApp("YOUR_WECHAT_APP_ID");
-                WxPayRequest request = new WxPayRequest();
+                PayReq request = new PayReq();
                 request.appId = "YOUR_WECHAT_APP_ID";
                 request.partnerId = ApiUtils.getStringOrEmpty(jsonResult,"mch_id");
                 request.prepayId = ApiUtils.getStringOrEmpty(jsonResult,"prepayid");

@@ -1,32 +1,35 @@
-// Stand-in for the WeChat SDK API object (billing; not available here). It takes no payment:
-// every request is answered as not paid (errCode -2, cancelled by the user). The answer goes,
-// as the WeChat app would send it, to this app's own <package>.wxapi.WXPayEntryActivity, whose
-// handleIntent call hands it to the activity's onResponse.
-package wechat;
+// The stand-in's IWXAPI (billing). It takes no payment: every request is answered as not paid
+// (errCode -2, cancelled by the user). The answer goes, as the WeChat app would send it, to this
+// app's own <package>.wxapi.WXPayEntryActivity, whose handleIntent call hands it to the
+// activity's onResp.
+package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import wechatmodel.WxRequest;
-import wechatmodel.WxResponse;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-public class WxApi {
+class StandInWXAPI implements IWXAPI {
     private static final String EXTRA_TYPE = "wxapi_stand_in_type";
     private static final String EXTRA_ERR_CODE = "wxapi_stand_in_err_code";
     private static final int ERR_USER_CANCEL = -2;
 
     private final Context context;
 
-    WxApi(Context context) {
+    StandInWXAPI(Context context) {
         this.context = context;
     }
 
-    public void registerApp(String appId) {
+    @Override
+    public boolean registerApp(String appId) {
         // Nothing to register with: there is no WeChat app here.
+        return true;
     }
 
-    public void sendReq(WxRequest request) {
+    @Override
+    public boolean sendReq(BaseReq request) {
         Intent intent = new Intent();
         intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
         intent.putExtra(EXTRA_TYPE, request.getType());
@@ -37,14 +40,17 @@ public class WxApi {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        return true;
     }
 
     /** Hands an answer carried by the intent to the handler; other intents are left alone. */
-    public void handleIntent(Intent intent, WxApiEventHandler handler) {
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE)) {
-            return;
+            return false;
         }
-        handler.onResponse(new WxResponse(intent.getIntExtra(EXTRA_TYPE, 0),
+        handler.onResp(new BaseResp(intent.getIntExtra(EXTRA_TYPE, 0),
                 intent.getIntExtra(EXTRA_ERR_CODE, ERR_USER_CANCEL)));
+        return true;
     }
 }
