@@ -36,8 +36,6 @@ public class AliPayDataRequest {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (context != null) {
-                }
             }
         }), REQUEST_TAG);
     }

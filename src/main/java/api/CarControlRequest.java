@@ -45,7 +45,6 @@ public class CarControlRequest {
         paramsMap.put("id", order.getCarid());
         paramsMap.put("order_code", order.getOrderCode());
         paramsMap.put("sim_no", order.getSimNo());
-        paramsMap.put("sim_no", order.getSimNo());
         paramsMap.put("precision", String.valueOf(precision));
         paramsMap.put("latitude", String.valueOf(latitude));
 

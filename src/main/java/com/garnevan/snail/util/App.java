@@ -6,10 +6,12 @@ import android.net.NetworkInfo;
 import android.support.annotation.NonNull;
 import android.support.multidex.MultiDexApplication;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.squareup.otto.Bus;
 
 import okhttp3.OkHttpClient;
 
@@ -26,7 +28,7 @@ public class App extends MultiDexApplication {
 
     private ImageLoader imageLoader;
 
-    private com.squareup.otto.Bus eventBus;
+    private Bus eventBus;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -57,10 +59,10 @@ public class App extends MultiDexApplication {
         RequestQueue requestQueue = getInstance().getRequestQueue();
         // Each request gets a 15000 ms timeout, zero retries and a 1.0 backoff multiplier, so a
         // timed-out request fails once and is not resent.
-        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
+        req.setRetryPolicy(new DefaultRetryPolicy(
                 15 * 1000,
                 0,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         requestQueue.add(req);
     }
@@ -93,9 +95,9 @@ public class App extends MultiDexApplication {
         return bitmapCache;
     }
 
-    public com.squareup.otto.Bus getEventBus() {
+    public Bus getEventBus() {
         if (eventBus == null) {
-            eventBus = new com.squareup.otto.Bus();
+            eventBus = new Bus();
         }
         return eventBus;
     }

@@ -65,7 +65,7 @@ public class AppConstants {
     /**
      * Sent as the client version string.
      */
-    public static final String versionValue = String.valueOf("1.0");
+    public static final String versionValue = "1.0";
     public static final String androidName = "android";
     public static final String responseKey = "response";
     public static final String totalKey = "total";

@@ -66,18 +66,18 @@ public class ImageUtils {
     public List<FilePath> getImageFolders() {
         List<FilePath> albums = new ArrayList<>();
         List<String> imagesList = getGalleryImagePaths();
-        List<String> tempList = new ArrayList<>();
+        List<String> folderNames = new ArrayList<>();
 
         if (imagesList != null) {
             // TreeSet drops duplicate names and sorts them.
             Set<String> resultFolders = new TreeSet<>();
 
             for (int i = 0; i < imagesList.size(); i++) {
-                tempList.add(getParentFolderName(imagesList.get(i)));
+                folderNames.add(getParentFolderName(imagesList.get(i)));
             }
 
-            for (int i = 0; i < tempList.size(); i++) {
-                resultFolders.add(tempList.get(i));
+            for (int i = 0; i < folderNames.size(); i++) {
+                resultFolders.add(folderNames.get(i));
             }
 
             String[] allFolders = resultFolders.toArray(new String[0]);

@@ -19,8 +19,8 @@ public class LruBitmapCache extends LruCache implements ImageLoader.ImageCache {
         return bitmapSize((String) key, (Bitmap) value);
     }
 
-    private LruBitmapCache(int sizeInKiloBytes) {
-        super(sizeInKiloBytes);
+    private LruBitmapCache(int maxSizeInBytes) {
+        super(maxSizeInBytes);
     }
 
     public LruBitmapCache(@NonNull Context ctx) {

@@ -29,7 +29,7 @@ public class SecondActivity extends AppCompatActivity {
         // Use our layout with preset Toolbar and FrameLayout as our root view.
         super.setContentView(R.layout.activity_second);
 
-        contentLayout = (FrameLayout) findViewById(R.id.layout_content);
+        contentLayout = findViewById(R.id.layout_content);
     }
 
     /**
@@ -38,7 +38,7 @@ public class SecondActivity extends AppCompatActivity {
     protected Toolbar initToolbar() {
         if (this.toolbar == null) {
             // By setting a Toolbar to AppCompatActivity we are defining it to be used as the Action bar.
-            this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+            this.toolbar = findViewById(R.id.toolbar);
 
             if (this.toolbar != null) {
                 setSupportActionBar(toolbar);
