@@ -35,8 +35,7 @@ public class AvailableCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_available_car, parent, false);
-        CarViewHolder cvh = new CarViewHolder(itemView);
-        return cvh;
+        return new CarViewHolder(itemView);
     }
 
 
@@ -53,7 +52,7 @@ public class AvailableCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Null or empty image URL loads the gray placeholder directly.
         if (car.getCarImg() == null || car.getCarImg().isEmpty()) {
             Glide.with(context)
-                    .load(Integer.valueOf(R.drawable.image_gray))
+                    .load(R.drawable.image_gray)
                     .into(carViewHolder.carImage);
         } else {
             Glide.with(context)
@@ -85,10 +84,10 @@ public class AvailableCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CarViewHolder(View itemView) {
             super(itemView);
-            carImage = (ImageView) itemView.findViewById(R.id.available_car_image);
-            typeText = (TextView) itemView.findViewById(R.id.available_car_image_text_view_type);
-            numberText = (TextView) itemView.findViewById(R.id.available_car_image_text_view_number);
-            distanceText = (TextView) itemView.findViewById(R.id.available_car_text_view_distance);
+            carImage = itemView.findViewById(R.id.available_car_image);
+            typeText = itemView.findViewById(R.id.available_car_image_text_view_type);
+            numberText = itemView.findViewById(R.id.available_car_image_text_view_number);
+            distanceText = itemView.findViewById(R.id.available_car_text_view_distance);
         }
     }
 }

@@ -30,13 +30,13 @@ public class AvailableCarPopup extends PopupWindow {
         View contentView = activity.getLayoutInflater().inflate(R.layout.layout_popup_available_car, null);
         setContentView(contentView);
 
-        TextView parkingText = (TextView) contentView.findViewById(R.id.available_car_popup_txt_parking);
-        TextView distanceText = (TextView) contentView.findViewById(R.id.available_car_popup_txt_distance);
+        TextView parkingText = contentView.findViewById(R.id.available_car_popup_txt_parking);
+        TextView distanceText = contentView.findViewById(R.id.available_car_popup_txt_distance);
         // 列表里的车都在同一个停车场；附近车辆的列表没有选中的停车场
         parkingText.setText(cars.get(0).getParkingName());
         distanceText.setText("距您" + distance + "公里");
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.available_car_popup_recycler);
+        RecyclerView recyclerView = contentView.findViewById(R.id.available_car_popup_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new AvailableCarAdapter(activity, cars));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView,

@@ -26,11 +26,11 @@ public class CarBookingPopup_ViewBinding implements Unbinder {
    * Holds the close image so unbind can detach its click listener. The fields that follow do the
    * same for the location layout and the button.
    */
-  private View view2131624101;
+  private View viewUsingCarImgClose;
 
-  private View view2131624171;
+  private View viewUsingCarLayoutLocation;
 
-  private View view2131624172;
+  private View viewUsingCarBtn;
 
   @UiThread
   public CarBookingPopup_ViewBinding(final CarBookingPopup target, View source) {
@@ -41,7 +41,7 @@ public class CarBookingPopup_ViewBinding implements Unbinder {
     // for unbind.
     view = Utils.findRequiredView(source, R.id.using_car_img_close, "field 'mCloseImgView' and method 'onViewClicked'");
     target.mCloseImgView = Utils.castView(view, R.id.using_car_img_close, "field 'mCloseImgView'", ImageView.class);
-    view2131624101 = view;
+    viewUsingCarImgClose = view;
     // The debouncing listener forwards only one click from a quick burst, so onViewClicked does
     // not start the same action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class CarBookingPopup_ViewBinding implements Unbinder {
     target.mCurrentDistanceTextView = Utils.findRequiredViewAsType(source, R.id.using_car_text_view_current_distance, "field 'mCurrentDistanceTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.using_car_layout_location, "field 'mLocationView' and method 'onViewClicked'");
     target.mLocationView = Utils.castView(view, R.id.using_car_layout_location, "field 'mLocationView'", LinearLayout.class);
-    view2131624171 = view;
+    viewUsingCarLayoutLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class CarBookingPopup_ViewBinding implements Unbinder {
     target.mDistanceTextView = Utils.findRequiredViewAsType(source, R.id.using_car_text_view_distance, "field 'mDistanceTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.using_car_btn, "field 'mBtn' and method 'onViewClicked'");
     target.mBtn = Utils.castView(view, R.id.using_car_btn, "field 'mBtn'", Button.class);
-    view2131624172 = view;
+    viewUsingCarBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,11 +101,11 @@ public class CarBookingPopup_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views stop holding the target through the anonymous click
     // handlers.
-    view2131624101.setOnClickListener(null);
-    view2131624101 = null;
-    view2131624171.setOnClickListener(null);
-    view2131624171 = null;
-    view2131624172.setOnClickListener(null);
-    view2131624172 = null;
+    viewUsingCarImgClose.setOnClickListener(null);
+    viewUsingCarImgClose = null;
+    viewUsingCarLayoutLocation.setOnClickListener(null);
+    viewUsingCarLayoutLocation = null;
+    viewUsingCarBtn.setOnClickListener(null);
+    viewUsingCarBtn = null;
   }
 }

@@ -83,7 +83,7 @@ public class CarUsingActivity extends SecondActivity {
     AMapLocationClient locationClient = null; //定位客户端
     AMapLocationClientOption locationOption = null; //定位参数
     //声明定位回调监听器
-    AMapLocationListener locationListener = (new AMapLocationListener() {
+    AMapLocationListener locationListener = new AMapLocationListener() {
 
         @Override
         public void onLocationChanged(AMapLocation loc) {
@@ -99,7 +99,7 @@ public class CarUsingActivity extends SecondActivity {
                 }
             }
         }
-    });
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +172,8 @@ public class CarUsingActivity extends SecondActivity {
             // here.
             String[] timeDiff = order.getTimeDiff().split(",");
             int seconds = Integer.valueOf(timeDiff[1]);
-            int minutes = Integer.valueOf(timeDiff[0]) * 60 + seconds;
-            int timeLimit = minutes * 1000;
+            int totalSeconds = Integer.valueOf(timeDiff[0]) * 60 + seconds;
+            int timeLimit = totalSeconds * 1000;
             mTimer.start(timeLimit);
             // When the countdown runs out, the order is cancelled on the server and the dialog
             // closes the screen. This is the same flow as pressing the cancel button.
@@ -186,11 +186,11 @@ public class CarUsingActivity extends SecondActivity {
                     dialog.show();
                     Window window = dialog.getWindow();
                     window.setContentView(R.layout.layout_dialog);
-                    TextView title = (TextView) window.findViewById(R.id.dialog_title);
+                    TextView title = window.findViewById(R.id.dialog_title);
                     title.setText("取消订单");
-                    TextView message = (TextView) window.findViewById(R.id.dialog_message);
+                    TextView message = window.findViewById(R.id.dialog_message);
                     message.setText("该订单将被取消");
-                    final Button positiveBtn = (Button) window.findViewById(R.id.dialog_btn_positive);
+                    final Button positiveBtn = window.findViewById(R.id.dialog_btn_positive);
                     positiveBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -265,7 +265,7 @@ public class CarUsingActivity extends SecondActivity {
             case R.id.car_booking_img_search:
                 // currentAction is set before the request is sent, so the reply is matched to the
                 // right command. A second command sent before the first reply overwrites it.
-                currentAction = "search";
+                currentAction = searchAction;
                 new CarControlRequest(this, order, latitude, longitude).sendCommand(CarControlRequest.WHISTLE_URL, CarControlRequest.SEARCH_TAG);
                 break;
             case R.id.car_booking_img_open:
@@ -293,11 +293,11 @@ public class CarUsingActivity extends SecondActivity {
                     dialog.show();
                     Window window = dialog.getWindow();
                     window.setContentView(R.layout.layout_dialog);
-                    TextView title = (TextView) window.findViewById(R.id.dialog_title);
+                    TextView title = window.findViewById(R.id.dialog_title);
                     title.setText("取消订单");
-                    TextView message = (TextView) window.findViewById(R.id.dialog_message);
+                    TextView message = window.findViewById(R.id.dialog_message);
                     message.setText("该订单将被取消");
-                    final Button positiveBtn = (Button) window.findViewById(R.id.dialog_btn_positive);
+                    final Button positiveBtn = window.findViewById(R.id.dialog_btn_positive);
                     positiveBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

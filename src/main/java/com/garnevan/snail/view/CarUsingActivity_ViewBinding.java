@@ -23,18 +23,17 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
   private CarUsingActivity target;
 
   /**
-   * Holds the clickable views so unbind can detach their listeners. The field names follow the
-   * binding's naming as they stand.
+   * Holds the clickable views so unbind can detach their listeners.
    */
-  private View view2131624065;
+  private View viewCarBookingImgSearch;
 
-  private View view2131624064;
+  private View viewCarBookingImgOpen;
 
-  private View view2131624063;
+  private View viewCarBookingImgClose;
 
-  private View view2131624066;
+  private View viewCarBookingBtn;
 
-  private View view2131624172;
+  private View viewLayoutLocation;
 
   @UiThread
   public CarUsingActivity_ViewBinding(CarUsingActivity target) {
@@ -55,7 +54,7 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
     target.mTimer = Utils.findRequiredViewAsType(source, R.id.car_booking_count_down_view_timer, "field 'mTimer'", CountdownView.class);
     view = Utils.findRequiredView(source, R.id.car_booking_img_search, "field 'mSearchImg' and method 'onViewClicked'");
     target.mSearchImg = Utils.castView(view, R.id.car_booking_img_search, "field 'mSearchImg'", ImageView.class);
-    view2131624065 = view;
+    viewCarBookingImgSearch = view;
     // Four images or buttons plus the location layout all route to onViewClicked, which tells them
     // apart by view id. Debouncing drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +65,7 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.car_booking_img_open, "field 'mOpenImg' and method 'onViewClicked'");
     target.mOpenImg = Utils.castView(view, R.id.car_booking_img_open, "field 'mOpenImg'", ImageView.class);
-    view2131624064 = view;
+    viewCarBookingImgOpen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +74,7 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.car_booking_img_close, "field 'mCloseImg' and method 'onViewClicked'");
     target.mCloseImg = Utils.castView(view, R.id.car_booking_img_close, "field 'mCloseImg'", ImageView.class);
-    view2131624063 = view;
+    viewCarBookingImgClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +83,7 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.car_booking_btn, "field 'mBtn' and method 'onViewClicked'");
     target.mBtn = Utils.castView(view, R.id.car_booking_btn, "field 'mBtn'", Button.class);
-    view2131624066 = view;
+    viewCarBookingBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +96,7 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
     // The location layout gets only a click handler and no field, but it is still kept so its
     // listener can be cleared.
     view = Utils.findRequiredView(source, R.id.layout_location, "method 'onViewClicked'");
-    view2131624172 = view;
+    viewLayoutLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,15 +128,15 @@ public class CarUsingActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the activity through the handlers after
     // unbind.
-    view2131624065.setOnClickListener(null);
-    view2131624065 = null;
-    view2131624064.setOnClickListener(null);
-    view2131624064 = null;
-    view2131624063.setOnClickListener(null);
-    view2131624063 = null;
-    view2131624066.setOnClickListener(null);
-    view2131624066 = null;
-    view2131624172.setOnClickListener(null);
-    view2131624172 = null;
+    viewCarBookingImgSearch.setOnClickListener(null);
+    viewCarBookingImgSearch = null;
+    viewCarBookingImgOpen.setOnClickListener(null);
+    viewCarBookingImgOpen = null;
+    viewCarBookingImgClose.setOnClickListener(null);
+    viewCarBookingImgClose = null;
+    viewCarBookingBtn.setOnClickListener(null);
+    viewCarBookingBtn = null;
+    viewLayoutLocation.setOnClickListener(null);
+    viewLayoutLocation = null;
   }
 }

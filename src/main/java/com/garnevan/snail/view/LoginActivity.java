@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
     @BindView(R.id.login_layout_mobile)
     TextInputLayout mLoginLayoutMobile;
     @BindView(R.id.login_btn_security_code)
-    Button mLogiBtnSecurityCode;
+    Button mLoginBtnSecurityCode;
     @BindView(R.id.login_edit_security_code)
     TextInputEditText mLoginEditSecurityCode;
     @BindView(R.id.login_layout_security_code)
@@ -146,14 +146,14 @@ public class LoginActivity extends AppCompatActivity implements UserSession.Logi
 
         @Override
         public void onFinish() {
-            mLogiBtnSecurityCode.setText("获取验证码");
-            mLogiBtnSecurityCode.setClickable(true);
+            mLoginBtnSecurityCode.setText("获取验证码");
+            mLoginBtnSecurityCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            mLogiBtnSecurityCode.setClickable(false);
-            mLogiBtnSecurityCode.setText(millisUntilFinished / 1000 + "秒");
+            mLoginBtnSecurityCode.setClickable(false);
+            mLoginBtnSecurityCode.setText(millisUntilFinished / 1000 + "秒");
         }
     }
 }

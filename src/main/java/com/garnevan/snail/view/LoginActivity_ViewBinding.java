@@ -72,8 +72,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.login_btn_security_code, "field 'mLogiBtnSecurityCode' and method 'onViewClicked'");
-    target.mLogiBtnSecurityCode = Utils.castView(view, R.id.login_btn_security_code, "field 'mLogiBtnSecurityCode'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_btn_security_code, "field 'mLoginBtnSecurityCode' and method 'onViewClicked'");
+    target.mLoginBtnSecurityCode = Utils.castView(view, R.id.login_btn_security_code, "field 'mLoginBtnSecurityCode'", Button.class);
     securityCodeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mLoginImageLogo = null;
     target.mLoginEditMobile = null;
     target.mLoginLayoutMobile = null;
-    target.mLogiBtnSecurityCode = null;
+    target.mLoginBtnSecurityCode = null;
     target.mLoginEditSecurityCode = null;
     target.mLoginLayoutSecurityCode = null;
     target.mLoginTextViewProtocol = null;

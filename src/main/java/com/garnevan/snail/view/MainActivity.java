@@ -3,6 +3,7 @@ package com.garnevan.snail.view;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
@@ -123,8 +124,8 @@ public class MainActivity extends AppCompatActivity
     protected View createMarkerView(String mapIconNumber) {
         View markerView = getLayoutInflater().inflate(R.layout.layout_marker,null);
 
-        ImageView markerImg = (ImageView) markerView.findViewById(R.id.marker_img);
-        TextView markerTxt = (TextView) markerView.findViewById(R.id.marker_txt);
+        ImageView markerImg = markerView.findViewById(R.id.marker_img);
+        TextView markerTxt = markerView.findViewById(R.id.marker_txt);
 
         markerTxt.setText(mapIconNumber);
         if (mapIconNumber.equals("0")) {
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity
         parkingSpots = spots;
         for (int i = 0; i < parkingSpots.size(); i++) {
             final Parking spot = parkingSpots.get(i);
-            com.amap.api.maps2d.model.MarkerOptions markerOption = new MarkerOptions();
+            MarkerOptions markerOption = new MarkerOptions();
             // Longitude is read from getPrecision.
             markerOption.position(new LatLng(spot.getLatitude(), spot.getPrecision()));
             markerOption.icon(BitmapDescriptorFactory.fromView(createMarkerView(spot.getUseNumber())));
@@ -235,8 +236,8 @@ public class MainActivity extends AppCompatActivity
         mNavView.setNavigationItemSelectedListener(this);
 
         navHeader = mNavView.inflateHeaderView(R.layout.nav_header_main);
-        headerImage = (ImageView) navHeader.findViewById(R.id.imageView);
-        headerText = (TextView) navHeader.findViewById(R.id.textView);
+        headerImage = navHeader.findViewById(R.id.imageView);
+        headerText = navHeader.findViewById(R.id.textView);
 
         // Decided once at creation; if the user logs in later the header still opens the login
         // screen until the activity is recreated.
@@ -327,9 +328,9 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        aMap.setOnMapClickListener((AMap.OnMapClickListener) this);
-        aMap.setOnMapLongClickListener((AMap.OnMapLongClickListener) this);
-        aMap.setOnCameraChangeListener((AMap.OnCameraChangeListener) this);
+        aMap.setOnMapClickListener(this);
+        aMap.setOnMapLongClickListener(this);
+        aMap.setOnCameraChangeListener(this);
     }
 
     @Override
@@ -375,8 +376,8 @@ public class MainActivity extends AppCompatActivity
     private void setupLocationStyle() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_target));
-        myLocationStyle.strokeColor(0); //设置定位蓝点精度圈的边框颜色的方法。
-        myLocationStyle.radiusFillColor(0); //设置定位蓝点精度圈的填充颜色的方法。
+        myLocationStyle.strokeColor(Color.TRANSPARENT); //设置定位蓝点精度圈的边框颜色的方法。
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT); //设置定位蓝点精度圈的填充颜色的方法。
         myLocationStyle.strokeWidth(1.0F);
         aMap.setMyLocationStyle(myLocationStyle);
     }
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity
 
     private void startNextActivity() {
         // Uses the class set just before by onNavigationItemSelected.
-        Logger.log("transit2NextActivity nextActivity: %s", nextActivity);
+        Logger.log("startNextActivity nextActivity: %s", nextActivity);
         final Intent intent = new Intent(this, nextActivity);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Brings an existing instance forward instead of stacking another.

@@ -41,8 +41,7 @@ public class WelcomeGuideActivity extends AppCompatActivity{
                 (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         // One full-size ImageView per image, all built up front.
-        int length = GUIDE_IMAGES.length;
-        for (int i = 0, l= length; i < l; i++) {
+        for (int i = 0; i < GUIDE_IMAGES.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(layoutParams);
             imageView.setBackgroundResource(GUIDE_IMAGES[i]);

@@ -58,7 +58,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
     @SuppressLint("HandlerLeak")
     private Handler payHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PAY_RESULT: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
@@ -98,7 +98,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
     @BindView(R.id.payment_txt_time_money)
     TextView mTimeMoneyTxt;
     @BindView(R.id.payment_txt_distance_cost)
-    TextView mtDistanceCostTxt;
+    TextView mDistanceCostTxt;
     @BindView(R.id.payment_txt_distance_money)
     TextView mDistanceMoneyTxt;
     @BindView(R.id.payment_txt_starting_money)
@@ -155,7 +155,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
                                     .load(R.drawable.image_gray)
                                     .into(mCarImg);
                         }
-                        mTypeTextView.setText((order.getBrand() + order.getModel()));
+                        mTypeTextView.setText(order.getBrand() + order.getModel());
                         mNumberTextView.setText(order.getPlateNumber());
                     }
                 }
@@ -199,7 +199,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
                                     .load(R.drawable.image_gray)
                                     .into(mCarImg);
                         }
-                        mTypeTextView.setText((order.getBrand() + order.getModel()));
+                        mTypeTextView.setText(order.getBrand() + order.getModel());
                         mNumberTextView.setText(order.getPlateNumber());
                     }
                 }
@@ -298,7 +298,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
         mTimeCostTxt.setText(this.orderPayInfo.getTimeCost());
         mTimeMoneyTxt.setText(this.orderPayInfo.getTimeMoney());
 
-        mtDistanceCostTxt.setText(this.orderPayInfo.getDistanceCost());
+        mDistanceCostTxt.setText(this.orderPayInfo.getDistanceCost());
         mDistanceMoneyTxt.setText(this.orderPayInfo.getDistanceMoney());
         mStartingMoneyTxt.setText(this.orderPayInfo.getStartingMoney());
         mAmountTxt.setText(this.orderPayInfo.getAmount());
@@ -325,7 +325,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
         boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         Location location = null;
-        if ((gps_enabled || network_enabled)) {
+        if (gps_enabled || network_enabled) {
             if (gps_enabled) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -374,7 +374,7 @@ public class WXPayEntryActivity extends SecondActivity implements IWXAPIEventHan
 
             String carText = order.getTimePrice() + "元/分钟," + order.getKmPrice() + "元/公里," + "起步价" + order.getFlagFallPrice() + "元";
             mPriceInfoTextView.setText(carText);
-            mTypeTextView.setText((order.getBrand() + order.getModel()));
+            mTypeTextView.setText(order.getBrand() + order.getModel());
             mNumberTextView.setText(order.getPlateNumber());
         }
     }

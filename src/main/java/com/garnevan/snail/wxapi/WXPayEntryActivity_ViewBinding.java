@@ -35,7 +35,7 @@ public class WXPayEntryActivity_ViewBinding implements Unbinder {
     target.mAddressTextView = Utils.findRequiredViewAsType(source, R.id.text_view_address, "field 'mAddressTextView'", TextView.class);
     target.mTimeCostTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_time_cost, "field 'mTimeCostTxt'", TextView.class);
     target.mTimeMoneyTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_time_money, "field 'mTimeMoneyTxt'", TextView.class);
-    target.mtDistanceCostTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_distance_cost, "field 'mtDistanceCostTxt'", TextView.class);
+    target.mDistanceCostTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_distance_cost, "field 'mDistanceCostTxt'", TextView.class);
     target.mDistanceMoneyTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_distance_money, "field 'mDistanceMoneyTxt'", TextView.class);
     target.mStartingMoneyTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_starting_money, "field 'mStartingMoneyTxt'", TextView.class);
     target.mAmountTxt = Utils.findRequiredViewAsType(source, R.id.payment_txt_amount, "field 'mAmountTxt'", TextView.class);
@@ -81,7 +81,7 @@ public class WXPayEntryActivity_ViewBinding implements Unbinder {
     target.mAddressTextView = null;
     target.mTimeCostTxt = null;
     target.mTimeMoneyTxt = null;
-    target.mtDistanceCostTxt = null;
+    target.mDistanceCostTxt = null;
     target.mDistanceMoneyTxt = null;
     target.mStartingMoneyTxt = null;
     target.mAmountTxt = null;

@@ -55,7 +55,7 @@ public class AlbumAdapter extends BaseAdapter {
     /**
      * Highest position inflated so far; -1 before any row is built.
      */
-    int selectedPosition = -1;
+    int highestPosition = -1;
     String fileCountKey = "filecount";
     String fileNameKey = "filename";
     String imagePathKey = "imgpath";
@@ -67,19 +67,19 @@ public class AlbumAdapter extends BaseAdapter {
         AlbumViewHolder holder;
         // Reuses the cached view for positions already built; relies on first-time positions
         // arriving in ascending order.
-        if (position == selectedPosition || position < selectedPosition) {
+        if (position <= highestPosition) {
             holder = (AlbumViewHolder) views.get(position).getTag();
             convertView = views.get(position);
         } else {
 
-            // Unlike PhotoGridAdapter, selectedPosition is never advanced here, so every later
-            // call inflates again and appends another view.
+            // highestPosition is never advanced here, so every later call inflates again and
+            // appends another view.
             holder = new AlbumViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo_album, null);
 
-            holder.coverImage = (ImageView) convertView.findViewById(R.id.album_image_view);
-            holder.countText = (TextView) convertView.findViewById(R.id.album_text_view_count);
-            holder.nameText = (TextView) convertView.findViewById(R.id.album_text_view_name);
+            holder.coverImage = convertView.findViewById(R.id.album_image_view);
+            holder.countText = convertView.findViewById(R.id.album_text_view_count);
+            holder.nameText = convertView.findViewById(R.id.album_text_view_name);
             convertView.setTag(holder);
             views.add(convertView);
         }

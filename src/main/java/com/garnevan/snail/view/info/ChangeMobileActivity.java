@@ -51,9 +51,9 @@ public class ChangeMobileActivity extends SecondActivity {
 
     @OnClick(R.id.change_mobile_button)
     public void onViewClicked() {
-        String edit = mSecurityCodeEdit.getText().toString().trim();
-        if (edit!=null && !edit.equals("")){
-            new ChangeMobileRequest(this,mChangeMobileEdit.getEditableText().toString().trim(),edit).send();
+        String securityCode = mSecurityCodeEdit.getText().toString().trim();
+        if (securityCode!=null && !securityCode.equals("")){
+            new ChangeMobileRequest(this,mChangeMobileEdit.getEditableText().toString().trim(),securityCode).send();
         }else {
             Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
         }

@@ -65,7 +65,7 @@ public class HeadPortraitPopup extends PopupWindow {
                     ActivityCompat.requestPermissions(activity,  new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
                 } else {
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    activity.startActivityForResult(cameraIntent, 1);
+                    activity.startActivityForResult(cameraIntent, InfoActivity.REQUEST_IMAGE_CAPTURE);
                     activity.overridePendingTransition(R.anim.translate_in,R.anim.translate_out);
                     dismiss();
                 }

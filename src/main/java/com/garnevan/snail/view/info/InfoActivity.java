@@ -136,7 +136,7 @@ public class InfoActivity extends SecondActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 99:
+            case HeadPortraitPopup.REQUEST_CAMERA_PERMISSION:
                 // Permission for the camera
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -150,7 +150,7 @@ public class InfoActivity extends SecondActivity {
                     }
                 }
                 break;
-            case 100:
+            case HeadPortraitPopup.REQUEST_STORAGE_PERMISSION:
                 // Permission for the photo album
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     Intent openAlbum = new Intent();

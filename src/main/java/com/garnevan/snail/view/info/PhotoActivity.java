@@ -39,7 +39,7 @@ public class PhotoActivity extends SecondActivity {
     private FilePath folder;
     private PhotoGridAdapter photoAdapter;
     private ArrayList<String> selectedPaths;
-    private Toolbar toolbar2;
+    private Toolbar screenToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,12 +48,12 @@ public class PhotoActivity extends SecondActivity {
         ButterKnife.bind(this);
         initHomeToolbar();
         // Kept because the done item's visibility is toggled on this toolbar's menu.
-        toolbar2 = super.getToolbar();
+        screenToolbar = super.getToolbar();
 
         extras = getIntent().getExtras();
         // Expects the FilePath that PhotoAlbumActivity puts under "data". The grid and the click
         // listener both index its pathList.
-        folder = (FilePath)extras.getParcelable("data");
+        folder = extras.getParcelable("data");
         photoAdapter = new PhotoGridAdapter(this, folder.pathList, photoSelectListener);
         mPhotoGridView.setAdapter(photoAdapter);
         selectedPaths = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PhotoActivity extends SecondActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        toolbar2.setTitle(getString(R.string.title_activity_photo));
+        screenToolbar.setTitle(getString(R.string.title_activity_photo));
         App.getInstance().getEventBus().register(this);
     }
 
@@ -147,10 +147,10 @@ public class PhotoActivity extends SecondActivity {
             }
 //          Set-if-done visibility
             if (selectedPaths.size() == 1) {
-                toolbar2.getMenu().findItem(R.id.action_done)
+                screenToolbar.getMenu().findItem(R.id.action_done)
                         .setVisible(true);
             } else {
-                toolbar2.getMenu().findItem(R.id.action_done)
+                screenToolbar.getMenu().findItem(R.id.action_done)
                         .setVisible(false);
             }
         }

@@ -47,8 +47,7 @@ public class PhotoAlbumActivity extends SecondActivity
                 // Each entry holds the photo count as text (12 photos gives "12"), the first
                 // photo's path as the cover, and the folder path as its name.
                 h.put("filecount", "" + folders.get(i).pathList.size());
-                h.put("imgpath", folders.get(i).pathList.get(0) == null ? null
-                        : folders.get(i).pathList.get(0));
+                h.put("imgpath", folders.get(i).pathList.get(0));
                 h.put("filename", folders.get(i).path);
 
                 albums.add(h);

@@ -104,8 +104,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             // not the XML.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_photo, null);
             holder = new PhotoViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.photo_image_view);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.photo_checkbox);
+            holder.image = convertView.findViewById(R.id.photo_image_view);
+            holder.checkBox = convertView.findViewById(R.id.photo_checkbox);
             convertView.setTag(holder);
             views.put(position, convertView);
         }

@@ -115,13 +115,13 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            orderImage = (ImageView) itemView.findViewById(R.id.order_image);
-            typeText = (TextView) itemView.findViewById(R.id.order_text_view_type);
-            numberText = (TextView) itemView.findViewById(R.id.order_text_view_number);
-            statusText = (TextView) itemView.findViewById(R.id.order_text_view_status);
-            priceText = (TextView) itemView.findViewById(R.id.order_text_view_price);
-            addressText = (TextView) itemView.findViewById(R.id.order_text_view_address);
-            dateText = (TextView) itemView.findViewById(R.id.order_text_view_date);
+            orderImage = itemView.findViewById(R.id.order_image);
+            typeText = itemView.findViewById(R.id.order_text_view_type);
+            numberText = itemView.findViewById(R.id.order_text_view_number);
+            statusText = itemView.findViewById(R.id.order_text_view_status);
+            priceText = itemView.findViewById(R.id.order_text_view_price);
+            addressText = itemView.findViewById(R.id.order_text_view_address);
+            dateText = itemView.findViewById(R.id.order_text_view_date);
         }
     }
 }

@@ -35,7 +35,7 @@ public class OrderItemInfoActivity extends SecondActivity {
     @BindView(R.id.order_info_txt_time_money)
     TextView mTimeMoneyTxt;
     @BindView(R.id.order_info_txt_distance_cost)
-    TextView mtDistanceCostTxt;
+    TextView mDistanceCostTxt;
     @BindView(R.id.order_info_txt_distance_money)
     TextView mDistanceMoneyTxt;
     @BindView(R.id.order_info_txt_starting_money)
@@ -86,12 +86,12 @@ public class OrderItemInfoActivity extends SecondActivity {
 
             // For time price 0.5, km price 1.2 and flag fall 10 this gives
             // "0.5元/分钟,1.2元/公里,起步价10元".
-            String info = (order.getTimePrice() + "元/分钟," + order.getKmPrice() + "元/公里," + "起步价" + order.getFlagFallPrice() + "元");
+            String info = order.getTimePrice() + "元/分钟," + order.getKmPrice() + "元/公里," + "起步价" + order.getFlagFallPrice() + "元";
             mPriceInfoTextView.setText(info);
 
             mTimeCostTxt.setText(payInfo.getTimeCost());
             mTimeMoneyTxt.setText(payInfo.getTimeMoney());
-            mtDistanceCostTxt.setText(payInfo.getDistanceCost());
+            mDistanceCostTxt.setText(payInfo.getDistanceCost());
             mDistanceMoneyTxt.setText(payInfo.getDistanceMoney());
 
             mStartingMoneyTxt.setText(payInfo.getStartingMoney());

@@ -36,7 +36,7 @@ public class OrderItemInfoActivity_ViewBinding implements Unbinder {
     target.mLocationLayout = Utils.findRequiredViewAsType(source, R.id.layout_location, "field 'mLocationLayout'", RelativeLayout.class);
     target.mTimeCostTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_time_cost, "field 'mTimeCostTxt'", TextView.class);
     target.mTimeMoneyTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_time_money, "field 'mTimeMoneyTxt'", TextView.class);
-    target.mtDistanceCostTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_distance_cost, "field 'mtDistanceCostTxt'", TextView.class);
+    target.mDistanceCostTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_distance_cost, "field 'mDistanceCostTxt'", TextView.class);
     target.mDistanceMoneyTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_distance_money, "field 'mDistanceMoneyTxt'", TextView.class);
     target.mStartingMoneyTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_starting_money, "field 'mStartingMoneyTxt'", TextView.class);
     target.mAmountTxt = Utils.findRequiredViewAsType(source, R.id.order_info_txt_amount, "field 'mAmountTxt'", TextView.class);
@@ -63,7 +63,7 @@ public class OrderItemInfoActivity_ViewBinding implements Unbinder {
     target.mLocationLayout = null;
     target.mTimeCostTxt = null;
     target.mTimeMoneyTxt = null;
-    target.mtDistanceCostTxt = null;
+    target.mDistanceCostTxt = null;
     target.mDistanceMoneyTxt = null;
     target.mStartingMoneyTxt = null;
     target.mAmountTxt = null;
