@@ -29,24 +29,24 @@ public class AvailableCarListRequest {
     private UserSession session = UserSession.getInstance();
 
     private Parking parking;
-    private double myPrecision;
+    private double myLongitude;
     private double myLatitude;
 
-    public AvailableCarListRequest(Context context, Parking parking, double precision, double latitude) {
+    public AvailableCarListRequest(Context context, Parking parking, double longitude, double latitude) {
         this.context = context;
         this.parking = parking;
-        this.myPrecision = precision;
+        this.myLongitude = longitude;
         this.myLatitude = latitude;
     }
 
     public void send() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("id", String.valueOf(parking.getId()));
-        paramsMap.put("precision", String.valueOf(parking.getPrecision()));
+        paramsMap.put("precision", String.valueOf(parking.getLongitude()));
         paramsMap.put("latitude", String.valueOf(parking.getLatitude()));
 
 
-        paramsMap.put("precision_my", String.valueOf(myPrecision));
+        paramsMap.put("precision_my", String.valueOf(myLongitude));
         paramsMap.put("latitude_my", String.valueOf(myLatitude));
         paramsMap.put("client_code", session.getUser().getClientCode());
 

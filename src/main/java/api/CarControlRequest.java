@@ -29,13 +29,13 @@ public class CarControlRequest {
     private final Context context;
     private Order order;
     private double latitude;
-    private double precision;
+    private double longitude;
 
-    public CarControlRequest(Context context, Order order, double latitude, double precision) {
+    public CarControlRequest(Context context, Order order, double latitude, double longitude) {
         this.context = context;
         this.order = order;
         this.latitude = latitude;
-        this.precision = precision;
+        this.longitude = longitude;
     }
 
     public void sendCommand(String url, String tag) {
@@ -45,7 +45,7 @@ public class CarControlRequest {
         paramsMap.put("id", order.getCarid());
         paramsMap.put("order_code", order.getOrderCode());
         paramsMap.put("sim_no", order.getSimNo());
-        paramsMap.put("precision", String.valueOf(precision));
+        paramsMap.put("precision", String.valueOf(longitude));
         paramsMap.put("latitude", String.valueOf(latitude));
 
         FormPostRequest jsObjRequest = new FormPostRequest(url, FormPostRequest.buildQueryString(url, paramsMap),

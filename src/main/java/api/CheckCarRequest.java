@@ -22,14 +22,14 @@ public class CheckCarRequest {
     private final Context context;
     private Order order;
     private double latitude;
-    private double precision;
+    private double longitude;
     private ProgressDialog progressDialog;
 
-    public CheckCarRequest(Context context, Order order, double latitude, double precision) {
+    public CheckCarRequest(Context context, Order order, double latitude, double longitude) {
         this.context = context;
         this.order = order;
         this.latitude = latitude;
-        this.precision = precision;
+        this.longitude = longitude;
     }
 
     public void send() {
@@ -39,7 +39,7 @@ public class CheckCarRequest {
         paramsMap.put("id", order.getCarid());
         paramsMap.put("order_code", order.getOrderCode());
         paramsMap.put("sim_no", order.getSimNo());
-        paramsMap.put("precision", String.valueOf(precision));
+        paramsMap.put("precision", String.valueOf(longitude));
         paramsMap.put("latitude", String.valueOf(latitude));
 
         FormPostRequest jsObjRequest = new FormPostRequest(url, FormPostRequest.buildQueryString(url, paramsMap),

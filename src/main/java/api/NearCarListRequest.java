@@ -25,22 +25,22 @@ public class NearCarListRequest {
 
     public static final String requestTag = "request_near_car_list";
 
-    private double precision;
+    private double longitude;
     private double latitude;
 
-    public NearCarListRequest(Context context, double precision, double latitude) {
+    public NearCarListRequest(Context context, double longitude, double latitude) {
         this.url = "https://rentals.example/car_rents/index.php/Common/getNearestParkingInfo";
         sessionManager = UserSession.getInstance();
 
         this.context = context;
-        this.precision = precision;
+        this.longitude = longitude;
         this.latitude = latitude;
     }
 
     public void fetchNearCars() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("precision", String.valueOf(precision));
+        params.put("precision", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
         params.put("client_code", sessionManager.getUser().getClientCode());
 

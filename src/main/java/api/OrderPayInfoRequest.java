@@ -26,19 +26,19 @@ public class OrderPayInfoRequest {
     private final Context context;
     private Order order;
     private double latitude;
-    private double precision;
+    private double longitude;
 
-    public OrderPayInfoRequest(Context context, Order order, double latitude, double precision) {
+    public OrderPayInfoRequest(Context context, Order order, double latitude, double longitude) {
         this.context = context;
         this.order = order;
         this.latitude = latitude;
-        this.precision = precision;
+        this.longitude = longitude;
     }
 
     public void requestPayInfo() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("order_code", order.getOrderCode());
-        paramsMap.put("precision", String.valueOf(precision));
+        paramsMap.put("precision", String.valueOf(longitude));
         paramsMap.put("latitude", String.valueOf(latitude));
 
         FormPostRequest jsObjRequest = new FormPostRequest(url, FormPostRequest.buildQueryString(url, paramsMap),

@@ -154,7 +154,7 @@ public class ServerRulesTest {
     private List<AvailableCar> freeCars(int parkingId) {
         Parking parking = parking(parkingId);
         Map<?, ?> reply = TestSupport.awaitPosted(HashMap.class, () -> new AvailableCarListRequest(activity, parking,
-                parking.getPrecision(), parking.getLatitude()).send());
+                parking.getLongitude(), parking.getLatitude()).send());
         @SuppressWarnings("unchecked")
         List<AvailableCar> cars = (List<AvailableCar>) reply.get("list");
         return cars;

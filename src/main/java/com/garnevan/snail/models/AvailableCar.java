@@ -23,7 +23,7 @@ public class AvailableCar implements Serializable {
      * These three values are stored as doubles, while every price, time and mileage field is kept
      * as the String it was given.
      */
-    private double precision;
+    private double longitude;
     private double latitude;
     private double proportion;
     private String simNo;
@@ -32,7 +32,7 @@ public class AvailableCar implements Serializable {
      * This is the only constructor, so every one of the sixteen values must be supplied when an
      * instance is built.
      */
-    public AvailableCar(int id, String brand, String model, String plateNumber, String carType, String kmPrice, String timePrice, String flagFallPrice, String waitTime, String mileage, String carImg, String parkingName, double precision, double latitude, double proportion, String simNo) {
+    public AvailableCar(int id, String brand, String model, String plateNumber, String carType, String kmPrice, String timePrice, String flagFallPrice, String waitTime, String mileage, String carImg, String parkingName, double longitude, double latitude, double proportion, String simNo) {
         this.id = id;
         this.brand = brand;
         this.model = model;
@@ -45,7 +45,7 @@ public class AvailableCar implements Serializable {
         this.mileage = mileage;
         this.carImg = carImg;
         this.parkingName = parkingName;
-        this.precision = precision;
+        this.longitude = longitude;
         this.latitude = latitude;
         this.proportion = proportion;
         this.simNo = simNo;
@@ -147,12 +147,12 @@ public class AvailableCar implements Serializable {
         this.parkingName = parkingName;
     }
 
-    public double getPrecision() {
-        return precision;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public void setPrecision(double precision) {
-        this.precision = precision;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public double getLatitude() {
@@ -198,7 +198,7 @@ public class AvailableCar implements Serializable {
                 ", mileage='" + mileage + '\'' +
                 ", car_img='" + carImg + '\'' +
                 ", parking_name='" + parkingName + '\'' +
-                ", precision=" + precision +
+                ", longitude=" + longitude +
                 ", latitude=" + latitude +
                 ", proportion=" + proportion +
                 ", sim_no='" + simNo + '\'' +

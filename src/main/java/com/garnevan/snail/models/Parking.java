@@ -14,18 +14,18 @@ public class Parking implements Serializable {
     /**
      * The two coordinate-like values are doubles, while useNumber is held as a String.
      */
-    private double precision;
+    private double longitude;
     private double latitude;
     private String useNumber;
 
     /**
      * This is the only constructor, so all six values must be supplied when an instance is built.
      */
-    public Parking(int id, String parkingName, String parkingAddress, double precision, double latitude, String useNumber) {
+    public Parking(int id, String parkingName, String parkingAddress, double longitude, double latitude, String useNumber) {
         this.id = id;
         this.parkingName = parkingName;
         this.parkingAddress = parkingAddress;
-        this.precision = precision;
+        this.longitude = longitude;
         this.latitude = latitude;
         this.useNumber = useNumber;
     }
@@ -46,12 +46,12 @@ public class Parking implements Serializable {
         this.parkingAddress = parkingAddress;
     }
 
-    public double getPrecision() {
-        return precision;
+    public double getLongitude() {
+        return longitude;
     }
 
-    public void setPrecision(double precision) {
-        this.precision = precision;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public double getLatitude() {
@@ -87,7 +87,7 @@ public class Parking implements Serializable {
                 "id=" + id +
                 ", parking_name='" + parkingName + '\'' +
                 ", parking_address='" + parkingAddress + '\'' +
-                ", precision=" + precision +
+                ", longitude=" + longitude +
                 ", latitude=" + latitude +
                 ", use_number='" + useNumber + '\'' +
                 '}';

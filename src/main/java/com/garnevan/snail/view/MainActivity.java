@@ -152,8 +152,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 0; i < parkingSpots.size(); i++) {
             final Parking spot = parkingSpots.get(i);
             MarkerOptions markerOption = new MarkerOptions();
-            // Longitude is read from getPrecision.
-            markerOption.position(new LatLng(spot.getLatitude(), spot.getPrecision()));
+            markerOption.position(new LatLng(spot.getLatitude(), spot.getLongitude()));
             markerOption.icon(BitmapDescriptorFactory.fromView(createMarkerView(spot.getUseNumber())));
             markerOption.draggable(true);
             Marker marker = aMap.addMarker(markerOption);
